@@ -1,0 +1,220 @@
+package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Adapter.FileGallaryPickAdapter;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.R;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Utilty.UtilsMAIN;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.havbyte.time.filepicker.DividerListItemDecoration;
+import com.havbyte.time.filepicker.filter.entity.AudioFile;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class FileGallaryPiker extends AppCompatActivity {
+    public static RecyclerView recyclerView;
+    LinearLayout noFilesLayout;
+    AdView adView;
+    ImageView noFilesImage;
+    TextView noFilesText;
+    TextView noFilesSubText;
+    /**
+     * These are static so the static delete and rename helpers can refresh the list. setupList
+     * must have run before those helpers are called.
+     */
+    public static FileGallaryPickAdapter adapter;
+    public static ArrayList<AudioFile> audioFiles = new ArrayList<>();
+
+    /**
+     * Does nothing for a missing file. Otherwise it deletes the file, asks the media scanner to
+     * rescan its path, then refreshes the list.
+     */
+    public static void deleteFile(Context context, File file) {
+        if (file.exists()) {
+            file.delete();
+            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+            adapter.c();
+            reloadFiles();
+        }
+
+    }
+
+    public static void showRenameDialog(final Context context, final File file) {
+        final Dialog dialog = new Dialog(context);
+        // Feature 1 is the no-title feature, which must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        // Not cancelable, so only the two buttons close it.
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_edit_name);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        final TextInputEditText inputEditText = (TextInputEditText) dialog.findViewById(R.id.name_edit_text);
+        inputEditText.setText(file.getName());
+        Button yesBtn = (Button) dialog.findViewById(R.id.btn_no);
+        ((Button) dialog.findViewById(R.id.bt_cancle)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        yesBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                String mydir;
+                // An empty name leaves the dialog open with just a toast.
+                if (inputEditText.getText().toString().equals("")) {
+                    Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (Environment.getExternalStorageDirectory().exists()) {
+                        // The target is joined from UtilsMAIN.rootPath as a plain string, and the
+                        // typed name is appended as is.
+                        mydir = UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.renameFolder + "/";
+                        File outputFile = new File(mydir + inputEditText.getText().toString());
+                        if (file.exists()) {
+                            Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
+                            Log.d("FILELOG", "OUTPUTFILE" + outputFile);
+                            file.renameTo(outputFile);
+                            // The scan is sent for the old path.
+                            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+                            FileGallaryPiker.adapter.c();
+                            FileGallaryPiker.reloadFiles();
+                        } else {
+                            Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    // Reached for any non-empty name, whether or not the rename happened.
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.show();
+        // Both -1 mean match parent, so the dialog fills the screen.
+        dialog.getWindow().setLayout(-1, -1);
+    }
+
+    private void setupList() {
+        if (Build.VERSION.SDK_INT >= 24) {
+            // Allow file:// URIs to be passed to other apps
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                // A failure is only printed; list setup goes on.
+                e.printStackTrace();
+            }
+        }
+        recyclerView = (RecyclerView) findViewById(R.id.rv_audio_pick);
+        noFilesLayout = findViewById(R.id.novideoimg);
+        noFilesImage = findViewById(R.id.iv_no_file);
+        noFilesText = findViewById(R.id.txt_no_file);
+        noFilesSubText = findViewById(R.id.txt_2);
+        // The empty state follows the list as it stands before sorting.
+        if (UtilsMAIN.fileList.size() > 0) {
+            noFilesLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+
+        } else {
+            noFilesLayout.setVisibility(View.VISIBLE);
+            noFilesImage.setImageResource(R.drawable.no_files);
+            noFilesSubText.setText("No Files");
+            noFilesText.setText("Tap on Plus Button to import new files.");
+            recyclerView.setVisibility(View.GONE);
+        }
+        // Sorting and then reversing gives descending natural order.
+        Collections.sort(UtilsMAIN.fileList);
+        Collections.reverse(UtilsMAIN.fileList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new DividerListItemDecoration(this, 1));
+        adapter = new FileGallaryPickAdapter(this, UtilsMAIN.fileList);
+        recyclerView.setAdapter(adapter);
+        adapter.c();
+        Log.d("AUDIOFILE", "AUDIOURL" + UtilsMAIN.fileList.size());
+    }
+
+    /**
+     * Clears the shared list, then scans the file folder under a fixed /mnt/sdcard root.
+     */
+    private static void reloadFiles() {
+        UtilsMAIN.fileList.clear();
+        UtilsMAIN.scanFolder(new File("/mnt/sdcard/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.fileFolder + "/"));
+    }
+
+    private void requestStoragePermission() {
+        // Below API 23 the permission is granted at install; 0 means granted.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            reloadFiles();
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+        }
+    }
+
+    public void copyFile(Context context, File file) {
+        try {
+            // Copies into the public file folder under the same name. Any exception is swallowed,
+            // which skips the refresh and shows no message.
+            UtilsMAIN.copyFile(String.valueOf(file), String.valueOf(Environment.getExternalStoragePublicDirectory(UtilsMAIN.publicFolder + "/" + UtilsMAIN.fileFolder + "/" + file.getName())), file.getName(), context);
+            adapter.c();
+            reloadFiles();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses the same layout and view ids as the audio picker.
+        setContentView(R.layout.activity_audio_list);
+        r().d(true);
+        r().f(true);
+        r().e(true);
+        r().a("File Gallery");
+        // Runs before setupList, so a granted permission has already filled the list the adapter
+        // is built on.
+        requestStoragePermission();
+        setupList();
+        if (UtilsMAIN.shouldShowAds(this)) {
+            adView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
+            adView.a(adRequest);
+            adView.setAdListener(new AdListener() {
+                public void a(int errorCode) {
+                    // A failed banner load hides the ad view.
+                    FileGallaryPiker.this.adView.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 16908332 is android.R.id.home, so the up arrow acts as back.
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+}

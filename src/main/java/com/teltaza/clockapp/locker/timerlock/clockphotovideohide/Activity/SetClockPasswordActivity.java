@@ -1,0 +1,306 @@
+package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.R;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.ClockBG;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.ClockHands;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.ClockTicks;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.interfaces.OnClockHandsTouch;
+
+public class SetClockPasswordActivity extends Activity implements OnClockHandsTouch {
+    ClockBG clockBg;
+    ClockTicks ticks;
+    ClockHands minHand, hourHand;
+    public int viewHeight = 0, viewWidth = 0;
+    ImageView maskView;
+    TextView title;
+    Bitmap hourMaskBitmap, minMaskBitmap, buttonMaskBitmap;
+
+    boolean firstEntry = true;
+    String hourPassword = "", minPassword = "";
+
+    /**
+     * Maps a hand angle in degrees to an hour from 0 to 11. Angles 0 to 180 in 30-degree steps
+     * give 0 to 6. Angles -150 to -30 give 7 to 11, so -150 gives 7 and -30 gives 11. Any angle
+     * off the 30-degree grid, including -180, gives 0.
+     */
+    private int angleToHour(int i) {
+        if (i >= 0) {
+            for (int i2 = 0; i2 <= 6; i2++) {
+                if (i == i2 * 30) {
+                    return i2;
+                }
+            }
+            return 0;
+        }
+        for (int i3 = 1; i3 <= 5; i3++) {
+            if (Math.abs(i) == 180 - (i3 * 30)) {
+                return i3 + 6;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Every layer is scaled to a square the width of the screen so the hands, ticks and background
+     * line up. Each call decodes all four resources again.
+     */
+    private void loadClockImages(DisplayMetrics displayMetrics) {
+        minHand.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_min), displayMetrics.widthPixels, displayMetrics.widthPixels, true));
+        hourHand.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour), displayMetrics.widthPixels, displayMetrics.widthPixels, true));
+        ticks.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_ticks), displayMetrics.widthPixels, displayMetrics.widthPixels, true));
+        clockBg.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_bg_1), displayMetrics.widthPixels, displayMetrics.widthPixels, true));
+    }
+
+    /**
+     * Maps a hand angle to a minute from 0 to 59. Angles 0 to 180 in 6-degree steps give 0 to 30.
+     * Angles -174 to -6 give 31 to 59, so -174 gives 31 and -6 gives 59. Any off-grid angle gives
+     * 0.
+     */
+    private int angleToMinute(int i) {
+        if (i >= 0) {
+            for (int i2 = 0; i2 <= 30; i2++) {
+                if (i == i2 * 6) {
+                    return i2;
+                }
+            }
+            return 0;
+        }
+        for (int i3 = 1; i3 <= 29; i3++) {
+            if (Math.abs(i) == 180 - (i3 * 6)) {
+                return i3 + 30;
+            }
+        }
+        return 0;
+    }
+
+    boolean fromTutorial = false;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is the platform's full-screen window flag.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_set_clock_password);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+
+        fromTutorial = getIntent().getBooleanExtra("INTENT_OPEN_SET_CLOCK_PASSWORD_FROM_TUTORIAL", false);
+
+        title = findViewById(R.id.txtTittle);
+        ticks = findViewById(R.id.imageTicks);
+
+        // hand type 1 is the minute hand, 0 the hour hand
+        minHand = findViewById(R.id.imageMin);
+        minHand.setHandType(1);
+        minHand.setOnClockHandsTouchListener(this);
+
+        hourHand = findViewById(R.id.imageHour);
+        hourHand.setHandType(0);
+        hourHand.setOnClockHandsTouchListener(this);
+
+        clockBg = findViewById(R.id.imageBG);
+
+        maskView = findViewById(R.id.imageMask);
+        maskView.setVisibility(View.VISIBLE);
+
+        // OutOfMemoryError is caught as well as exceptions, because decoding four screen-wide
+        // bitmaps can exhaust the heap. The activity then finishes.
+        try {
+            loadClockImages(displayMetrics);
+        } catch (Exception | OutOfMemoryError unused) {
+            unused.printStackTrace();
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+
+        // The mask bitmaps must match the measured size of the minute hand view, which is only
+        // known after the first layout. The listener removes itself so the masks are built once.
+        minHand.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                minHand.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                viewWidth = minHand.getWidth();
+                viewHeight = minHand.getHeight();
+
+                hourMaskBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour_mask), viewWidth, viewHeight, true);
+                minMaskBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_min_mask), viewWidth, viewHeight, true);
+                buttonMaskBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_button_mask), viewWidth, viewHeight, true);
+                // The mask view is given a square of viewWidth on both sides and is anchored to
+                // imageMin.
+                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(viewWidth, viewWidth);
+                layoutParams.k = R.id.imageMin;
+                layoutParams.h = R.id.imageMin;
+                layoutParams.q = R.id.imageMin;
+                layoutParams.s = R.id.imageMin;
+                maskView.setLayoutParams(layoutParams);
+
+                // Both readouts start at 0 once the layout is known.
+                ticks.setDay(0);
+                ticks.setMonth(0);
+            }
+        });
+
+        maskView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                // Only action 0, a press down, is tested. Returning false leaves the event
+                // unconsumed.
+                if (motionEvent.getAction() == 0) {
+                    checkTouchedPoint((int) motionEvent.getX(), (int) motionEvent.getY());
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * The masks are nulled after recycling, so a second call skips them. An exception at any step
+     * skips the remaining recycles, but garbage collection is still requested.
+     */
+    public void releaseBitmaps() {
+        try {
+            if (hourMaskBitmap != null) {
+                hourMaskBitmap.recycle();
+                hourMaskBitmap = null;
+            }
+            if (minMaskBitmap != null) {
+                minMaskBitmap.recycle();
+                minMaskBitmap = null;
+            }
+            if (buttonMaskBitmap != null) {
+                buttonMaskBitmap.recycle();
+                buttonMaskBitmap = null;
+            }
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) minHand.getDrawable();
+            bitmapDrawable.getBitmap().recycle();
+            BitmapDrawable bitmapDrawable2 = (BitmapDrawable) hourHand.getDrawable();
+            bitmapDrawable2.getBitmap().recycle();
+            ((BitmapDrawable) ticks.getDrawable()).getBitmap().recycle();
+            clockBg.recycleBitmaps();
+            System.gc();
+        } catch (Exception unused) {
+            unused.printStackTrace();
+            System.gc();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        releaseBitmaps();
+    }
+
+    /**
+     * The minute angle drives the month readout and the hour angle drives the day readout. An
+     * off-grid angle reads as 0.
+     */
+    @Override
+    public void onHandsTouch(int type, int i) {
+        if (type == 1) {
+            int angleToMinute = angleToMinute(i);
+            ticks.setMonth(angleToMinute);
+        } else {
+            int angleToHour = angleToHour(i);
+            ticks.setDay(angleToHour);
+        }
+    }
+
+    // Decides from the colour under the touch in the combined masks which hand or the button was hit
+    public void checkTouchedPoint(int i, int i2) {
+        // Needs the masks from the layout listener. The point must lie inside the mask bitmap or
+        // getPixel throws.
+        Bitmap hourBitmap = hourMaskBitmap;
+        // The masks are drawn with each hand's current matrix so the hit areas follow the
+        // rotation. Later draws cover earlier ones, so where areas overlap the button wins over
+        // the minute hand, which wins over the hour hand.
+        Bitmap createBitmap = Bitmap.createBitmap(hourBitmap.getWidth(), hourBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.drawBitmap(hourBitmap, hourHand.getHandMatrix(), null);
+        canvas.drawBitmap(minMaskBitmap, minHand.getHandMatrix(), null);
+        canvas.drawBitmap(buttonMaskBitmap, maskView.getImageMatrix(), null);
+        // A red hit enables only the minute hand, because it falls through to disable the hour
+        // hand below.
+        if (createBitmap.getPixel(i, i2) == Color.RED) {
+            Log.e("TouchMask", "RED");
+            minHand.setTouchEnabled(true);
+        } else if (createBitmap.getPixel(i, i2) == Color.YELLOW) {
+            Log.e("TouchMask", "YELLOW");
+            minHand.setTouchEnabled(false);
+            hourHand.setTouchEnabled(true);
+            return;
+        } else if (createBitmap.getPixel(i, i2) == Color.BLUE) {
+            Log.e("TouchMask", "BLUE");
+            minHand.setTouchEnabled(false);
+            hourHand.setTouchEnabled(false);
+
+            minHand.resetRotation();
+            hourHand.resetRotation();
+            String str;
+            // The first button press stores the readouts as the candidate. The second press saves
+            // them only if both match; otherwise both are cleared and entry starts over.
+            if (firstEntry) {
+                firstEntry = false;
+                title.setText(getResources().getText(R.string.set_clock_password_title_1));
+                hourPassword = ticks.getDayText();
+                str = ticks.getMonthText();
+            } else if (hourPassword.equals(ticks.getDayText()) && minPassword.equals(ticks.getMonthText())) {
+                Toast.makeText(this, "Password is saved!", Toast.LENGTH_SHORT).show();
+
+                // When opened from the tutorial, the values go back as result extras and nothing
+                // is written to preferences.
+                if (fromTutorial) {
+                    Intent intent = new Intent();
+                    intent.putExtra("SHARED_PREF_PASSWORD_HOUR", hourPassword);
+                    intent.putExtra("SHARED_PREF_PASSWORD_MIN", minPassword);
+                    setResult(Activity.RESULT_OK, intent);
+                } else {
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("SHARED_PREF_PASSWORD_HOUR", hourPassword).apply();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("SHARED_PREF_PASSWORD_MIN", minPassword).apply();
+                }
+
+                onBackPressed();
+                return;
+            } else {
+                title.setText(getResources().getText(R.string.set_clock_password_title_2));
+                firstEntry = true;
+
+                Toast.makeText(this, "Password don't match!", Toast.LENGTH_SHORT).show();
+
+                str = "";
+                hourPassword = "";
+            }
+            minPassword = str;
+            // The readouts return to 0 for the next entry in every branch that stays on this
+            // screen.
+            ticks.setDay(0);
+            ticks.setMonth(0);
+            return;
+        } else {
+            // Any other colour disables both hands, the hour hand through the fall-through.
+            minHand.setTouchEnabled(false);
+        }
+        hourHand.setTouchEnabled(false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.teltaza.clockapp.locker.timerlock.clockphotovideohide;
+
+public final class BuildConfig {
+}

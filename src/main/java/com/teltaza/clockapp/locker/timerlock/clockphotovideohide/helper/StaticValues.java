@@ -1,0 +1,7 @@
+package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StaticValues {
+}

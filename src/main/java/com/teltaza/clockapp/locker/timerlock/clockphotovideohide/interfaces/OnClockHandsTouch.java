@@ -1,0 +1,8 @@
+package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.interfaces;
+
+/**
+ * Single callback that passes two int values to the implementer.
+ */
+public interface OnClockHandsTouch {
+    void onHandsTouch(int i, int i2);
+}
