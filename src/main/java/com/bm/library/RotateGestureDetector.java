@@ -55,7 +55,7 @@ public class RotateGestureDetector {
                float x1 = this.firstX;
                float y2 = this.secondY;
                float y1 = this.firstY;
-               rotateListener.a((float)(currentAngle - previousAngle), (x2 + x1) / 2.0F, (y2 + y1) / 2.0F);
+               rotateListener.onRotate((float)(currentAngle - previousAngle), (x2 + x1) / 2.0F, (y2 + y1) / 2.0F);
             }
             break updateSlope;
          }

@@ -56,7 +56,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-            adapter.c();
+            adapter.notifyDataSetChanged();
             reloadFiles();
         }
 
@@ -86,9 +86,8 @@ public class AudioGallaryPiker extends AppCompatActivity {
                     Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
                 } else {
                     if (Environment.getExternalStorageDirectory().exists()) {
-                        // The file moves into the rename folder under public storage, named
-                        // exactly as typed.
-                        mydir = Environment.getExternalStoragePublicDirectory(UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.renameFolder + "/" + inputEditText.getText().toString()).toString();
+                        // The file is renamed within the audio folder, named exactly as typed.
+                        mydir = Environment.getExternalStoragePublicDirectory(UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.audioFolder + "/" + inputEditText.getText().toString()).toString();
                         File outputFile = new File(mydir);
                         if (file.exists()) {
                             Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
@@ -96,7 +95,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
                             file.renameTo(outputFile);
                             // The scan is sent for the old path.
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-                            AudioGallaryPiker.adapter.c();
+                            AudioGallaryPiker.adapter.notifyDataSetChanged();
                             AudioGallaryPiker.reloadFiles();
                         } else {
                             Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
@@ -145,10 +144,10 @@ public class AudioGallaryPiker extends AppCompatActivity {
         Collections.reverse(UtilsMAIN.fileList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerListItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(this, 1));
         adapter = new AudioGallaryPickAdapter(this, UtilsMAIN.fileList);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         Log.d("AUDIOFILE", "AUDIOURL" + UtilsMAIN.fileList.size());
     }
 
@@ -175,7 +174,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
             // Copies into the public audio folder under the same name. Any exception is swallowed,
             // which skips the refresh and shows no message.
             UtilsMAIN.copyFile(String.valueOf(file), String.valueOf(Environment.getExternalStoragePublicDirectory(UtilsMAIN.publicFolder + "/" + UtilsMAIN.audioFolder + "/" + file.getName())), file.getName(), context);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             reloadFiles();
         } catch (Exception e) {
         }
@@ -185,20 +184,20 @@ public class AudioGallaryPiker extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_list);
-        r().d(true);
-        r().f(true);
-        r().e(true);
-        r().a("Audio Gallery");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Audio Gallery");
         // Runs before setupList, so a granted permission has already filled the list the adapter
         // is built on.
         requestStoragePermission();
         setupList();
-        if (UtilsMAIN.shouldShowAds(this)) {
+        if (UtilsMAIN.isNetworkAvailable(this)) {
             adView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // A failed banner load hides the ad view.
                     AudioGallaryPiker.this.adView.setVisibility(View.GONE);
                 }

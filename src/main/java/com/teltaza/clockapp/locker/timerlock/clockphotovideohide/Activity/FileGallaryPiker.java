@@ -59,7 +59,7 @@ public class FileGallaryPiker extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-            adapter.c();
+            adapter.notifyDataSetChanged();
             reloadFiles();
         }
 
@@ -99,7 +99,7 @@ public class FileGallaryPiker extends AppCompatActivity {
                             file.renameTo(outputFile);
                             // The scan is sent for the old path.
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-                            FileGallaryPiker.adapter.c();
+                            FileGallaryPiker.adapter.notifyDataSetChanged();
                             FileGallaryPiker.reloadFiles();
                         } else {
                             Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
@@ -148,10 +148,10 @@ public class FileGallaryPiker extends AppCompatActivity {
         Collections.reverse(UtilsMAIN.fileList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerListItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(this, 1));
         adapter = new FileGallaryPickAdapter(this, UtilsMAIN.fileList);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         Log.d("AUDIOFILE", "AUDIOURL" + UtilsMAIN.fileList.size());
     }
 
@@ -177,7 +177,7 @@ public class FileGallaryPiker extends AppCompatActivity {
             // Copies into the public file folder under the same name. Any exception is swallowed,
             // which skips the refresh and shows no message.
             UtilsMAIN.copyFile(String.valueOf(file), String.valueOf(Environment.getExternalStoragePublicDirectory(UtilsMAIN.publicFolder + "/" + UtilsMAIN.fileFolder + "/" + file.getName())), file.getName(), context);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             reloadFiles();
         } catch (Exception e) {
         }
@@ -188,20 +188,20 @@ public class FileGallaryPiker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Uses the same layout and view ids as the audio picker.
         setContentView(R.layout.activity_audio_list);
-        r().d(true);
-        r().f(true);
-        r().e(true);
-        r().a("File Gallery");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("File Gallery");
         // Runs before setupList, so a granted permission has already filled the list the adapter
         // is built on.
         requestStoragePermission();
         setupList();
-        if (UtilsMAIN.shouldShowAds(this)) {
+        if (UtilsMAIN.isNetworkAvailable(this)) {
             adView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // A failed banner load hides the ad view.
                     FileGallaryPiker.this.adView.setVisibility(View.GONE);
                 }

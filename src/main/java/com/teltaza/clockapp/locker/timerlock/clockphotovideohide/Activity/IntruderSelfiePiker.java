@@ -82,11 +82,12 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_audio_list);
+        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_HAS_NEW_INTRUDER_PICTURES", false).apply();
 
-        r().d(true);
-        r().f(true);
-        r().e(true);
-        r().a("Intruder Selfie Gallery");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Intruder Selfie Gallery");
 
         // Runs before setupViews so that, when the permission is already held, fileList is
         // refilled before the empty check and sort below read it. When the permission has to be
@@ -96,7 +97,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
 
         // Banner ads are requested only while online. A failed load hides the view instead of
         // leaving an empty slot.
-        if (UtilsMAIN.isOnline(IntruderSelfiePiker.this)) {
+        if (UtilsMAIN.isNetworkAvailable(IntruderSelfiePiker.this)) {
 
             adView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
@@ -154,7 +155,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         audioRecycler.addItemDecoration(new DividerListItemDecoration(this, LinearLayoutManager.VERTICAL));
         galleryAdapter = new IntrudersGallaryPickAdapter(this, UtilsMAIN.fileList);
         audioRecycler.setAdapter(galleryAdapter);
-        galleryAdapter.c();
+        galleryAdapter.notifyDataSetChanged();
 
 
 
@@ -166,7 +167,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
      */
     private static void reloadMediaList() {
         UtilsMAIN.fileList.clear();
-        UtilsMAIN.loadFiles(new File("/mnt/sdcard/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "//" + UtilsMAIN.intruderFolder + "/"));
+        UtilsMAIN.scanFolder(new File("/mnt/sdcard/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "//" + UtilsMAIN.intruderFolder + "/"));
     }
 
     private void checkStoragePermission() {
@@ -255,7 +256,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         if (fdelete.exists()) {
             fdelete.delete();
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-            galleryAdapter.c();
+            galleryAdapter.notifyDataSetChanged();
             reloadMediaList();
         }
     }
@@ -366,7 +367,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         } catch (Exception e22) {
             e22.printStackTrace();
         }
-        galleryAdapter.c();
+        galleryAdapter.notifyDataSetChanged();
         reloadMediaList();
 
     }
@@ -409,7 +410,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
                             file.renameTo(outputFile);
                             context2.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-                            galleryAdapter.c();
+                            galleryAdapter.notifyDataSetChanged();
                            IntruderSelfiePiker.reloadMediaList();
                         } else {
                             // 0 is Toast.LENGTH_SHORT.

@@ -114,8 +114,8 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
                 .build();
         adView.loadAd(adRequest);
 
-        r().d(true);
-        r().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         findViewById(R.id.txtTittle);
 
 
@@ -127,7 +127,7 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
         openFromIntent = getIntent().getBooleanExtra("INTENT_OPEN_LOCK_APPS", true);
         appsRecycler = (RecyclerView) findViewById(R.id.recyclerLockApps);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         appsRecycler.setLayoutManager(layoutManager);
         new AsyncHelper().execute();
     }

@@ -134,7 +134,6 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 		UtilsMAIN.createSecondaryFolder(UtilsMAIN.secondaryRootPath + "/" + UtilsMAIN.audioFolder);
 	}
 
-	@Override
 	public void onHandTouchStart(int handType) {
 	}
 
@@ -294,13 +293,13 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 			adMobInterstitial.setAdUnitId(getResources().getString(R.string.GInterstitial2));
 			adMobInterstitial.setAdListener(new AdListener() {
 				@Override
-				public void H() {
-					super.H();
+				public void onAdClicked() {
+					super.onAdClicked();
 				}
 
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					requestAdMobAd();
 				}
 
@@ -310,23 +309,23 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 				}
 
 				@Override
-				public void e() {
-					super.e();
+				public void onAdImpression() {
+					super.onAdImpression();
 				}
 			});
 		} catch (Exception ex) {
@@ -372,7 +371,7 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 	public void requestAdMobAd() {
 		try {
 			if (adMobInterstitial != null) {
-				adMobInterstitial.loadAd(new AdRequest.Builder().a());
+				adMobInterstitial.loadAd(new AdRequest.Builder().build());
 			}
 		} catch (Exception ex) {
 
@@ -388,8 +387,8 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 
 	public void showAdMobInterstitial() {
 		try {
-			if (adMobInterstitial != null && adMobInterstitial.b()) {
-				adMobInterstitial.c();
+			if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+				adMobInterstitial.show();
 			}
 		} catch (Exception ex) {
 
@@ -419,7 +418,7 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 		}
 		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
-				.b("YOUR_TEST_DEVICE_ID").a();
+				.addTestDevice("YOUR_TEST_DEVICE_ID").build();
 		adView.loadAd(adRequest);
 		if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("SHARED_PREF_FIRST_TIME_TUTORIAL", true)) {
 			Intent tutorialIntent = new Intent(this, TutorialActivity.class);
@@ -474,10 +473,10 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 				// The mask view is made square at the minute hand's width, matching the square
 				// clock bitmaps.
 				ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(viewWidth, viewWidth);
-				params.k = R.id.imageMin;
-				params.h = R.id.imageMin;
-				params.q = R.id.imageMin;
-				params.s = R.id.imageMin;
+				params.bottomToBottom = R.id.imageMin;
+				params.topToTop = R.id.imageMin;
+				params.startToStart = R.id.imageMin;
+				params.endToEnd = R.id.imageMin;
 				maskView.setLayoutParams(params);
 			}
 		});
@@ -500,7 +499,7 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 		});
 		// The camera only starts if permission was already granted, because none is requested
 		// here.
-		if (ContextCompat.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
 			startCamera(new CameraConfig()
 					.getBuilder(this)
 					.setCameraFacing(1)

@@ -149,10 +149,10 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
                 // The mask view is given a square of viewWidth on both sides and is anchored to
                 // imageMin.
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(viewWidth, viewWidth);
-                layoutParams.k = R.id.imageMin;
-                layoutParams.h = R.id.imageMin;
-                layoutParams.q = R.id.imageMin;
-                layoutParams.s = R.id.imageMin;
+                layoutParams.bottomToBottom = R.id.imageMin;
+                layoutParams.topToTop = R.id.imageMin;
+                layoutParams.startToStart = R.id.imageMin;
+                layoutParams.endToEnd = R.id.imageMin;
                 maskView.setLayoutParams(layoutParams);
 
                 // Both readouts start at 0 once the layout is known.

@@ -142,13 +142,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_settings);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Settings");
         // Without ads allowed, both ad fields stay null. The show and load methods check for null,
         // so they do nothing.
-        if (UtilsMAIN.canLoadAds(this)) {
+        if (UtilsMAIN.isNetworkAvailable(this)) {
             createFacebookInterstitial();
             reloadFacebookAd();
             loadAdMobInterstitial();
@@ -222,7 +222,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         } else if (itemId != R.id.action_settings) {
             return true;
         } else {
-            startActivity(new Intent(this, InfoActivity.class));
+            startActivity(new Intent(this, TutorialInfoActivity.class));
             return true;
         }
     }
@@ -265,40 +265,40 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             this.adMobInterstitial.setAdUnitId(getResources().getString(R.string.GInterstitial2));
             this.adMobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void H() {
-                    super.H();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 // Only a() requests a new AdMob ad; the other overrides only call super.
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     requestAdMobAd();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
         } catch (Exception unused) {
@@ -362,7 +362,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void showAdMobInterstitial() {
         try {
             // Shown only when the ad exists and b() is true. Any exception is swallowed.
-            if (this.adMobInterstitial != null && this.adMobInterstitial.b()) {
+            if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
                 this.adMobInterstitial.show();
             }
         } catch (Exception unused) {

@@ -44,9 +44,9 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        // Ads are created and requested only when UtilsMAIN.e(this) is true. Otherwise both ad
+        // Ads are created and requested only when UtilsMAIN.isNetworkAvailable(this) is true. Otherwise both ad
         // fields stay null and the null checks make every show and request call a no-op.
-        if (UtilsMAIN.e(this)) {
+        if (UtilsMAIN.isNetworkAvailable(this)) {
             loadFbAd();
             // loadFbAd only builds the ad and its listener. This call starts the first load.
             reloadFbAd();
@@ -55,9 +55,9 @@ public class SplashActivity extends AppCompatActivity {
             requestAdMobAd();
         }
 
-        ActionBar actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         boolean isFirstTimeTutorial = sharedPreferences.getBoolean("SHARED_PREF_FIRST_TIME_TUTORIAL", true);
@@ -106,44 +106,44 @@ public class SplashActivity extends AppCompatActivity {
         // Later calls only check for null.
         try {
             adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-            adMobInterstitialAd.a(getResources().getString(R.string.GInterstitial1));
+            adMobInterstitialAd.setAdUnitId(getResources().getString(R.string.GInterstitial1));
 
-            adMobInterstitialAd.a(new AdListener() {
+            adMobInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void H() {
-                    super.H();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // A new request is made each time this callback fires.
                     requestAdMobAd();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
         } catch (Exception e) {
@@ -191,8 +191,8 @@ public class SplashActivity extends AppCompatActivity {
     public void requestAdMobAd() {
         try {
             if (adMobInterstitialAd != null) {
-                AdRequest adRequest = new AdRequest.Builder().a();
-                adMobInterstitialAd.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adMobInterstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
         }
@@ -209,8 +209,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public void showAdMobAd() {
         try {
-            if (adMobInterstitialAd != null && adMobInterstitialAd.b()) {
-                adMobInterstitialAd.c();
+            if (adMobInterstitialAd != null && adMobInterstitialAd.isLoaded()) {
+                adMobInterstitialAd.show();
             }
         } catch (Exception e) {
         }

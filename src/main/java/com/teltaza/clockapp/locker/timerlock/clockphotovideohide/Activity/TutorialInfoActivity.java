@@ -133,7 +133,7 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         if (type1Selected) {
             typeButton1.setBackgroundResource(R.drawable.btn_tab_sel);
 
-            typeButton1.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
+            typeButton1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
 
             pinImage1.setImageResource(R.drawable.pin_full);
             pinImage2.setImageResource(R.drawable.pin_empty);
@@ -149,12 +149,12 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         } else {
             typeButton1.setBackgroundResource(R.drawable.btn_tab);
 
-            typeButton1.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
+            typeButton1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
         }
         if (type2Selected) {
             typeButton2.setBackgroundResource(R.drawable.btn_tab_sel);
 
-            typeButton2.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
+            typeButton2.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
 
             pinImage1.setImageResource(R.drawable.pin_full);
             pinImage2.setImageResource(R.drawable.pin_empty);
@@ -169,12 +169,12 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         } else {
             typeButton2.setBackgroundResource(R.drawable.btn_tab);
 
-            typeButton2.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
+            typeButton2.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
         }
         if (type3Selected) {
             typeButton3.setBackgroundResource(R.drawable.btn_tab_sel);
 
-            typeButton3.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
+            typeButton3.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
 
             pinImage1.setImageResource(R.drawable.pin_full);
             pinImage2.setImageResource(R.drawable.pin_empty);
@@ -189,12 +189,12 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         } else {
             typeButton3.setBackgroundResource(R.drawable.btn_tab);
 
-            typeButton3.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
+            typeButton3.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
         }
         if (type4Selected) {
             typeButton4.setBackgroundResource(R.drawable.btn_tab_sel);
 
-            typeButton4.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
+            typeButton4.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
 
             pinImage1.setImageResource(R.drawable.pin_full);
             pinImage2.setImageResource(R.drawable.pin_empty);
@@ -211,12 +211,12 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         } else {
             typeButton4.setBackgroundResource(R.drawable.btn_tab);
 
-            typeButton4.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
+            typeButton4.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
         }
         if (type5Selected) {
             typeButton5.setBackgroundResource(R.drawable.btn_tab_sel);
 
-            typeButton5.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
+            typeButton5.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color_selected));
 
             pinImage1.setImageResource(R.drawable.pin_full);
             pinImage2.setImageResource(R.drawable.pin_empty);
@@ -231,7 +231,7 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         } else {
             typeButton5.setBackgroundResource(R.drawable.btn_tab);
 
-            typeButton5.setTextColor(ContextCompat.a(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
+            typeButton5.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.txt_tutorial_btn_tab_color));
         }
     }
 
@@ -383,14 +383,14 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_tutorial_info);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.f(true);
-        actionBar.e(true);
-        actionBar.a("Application Info");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("Application Info");
 
         // Only starts the request. Rendering happens later in onAdLoaded, after the layout below
         // is in place.
-        if (UtilsMAIN.canLoadAds(TutorialInfoActivity.this)) {
+        if (UtilsMAIN.isNetworkAvailable(TutorialInfoActivity.this)) {
             loadNativeAd();
         }
 
@@ -410,11 +410,11 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         pagerAdapter = new ViewPagerTutorialAdapter(TutorialInfoActivity.this, 0);
         tutorialPager.setAdapter(pagerAdapter);
         // The page listener keeps the description and the pins in step with the visible page.
-        tutorialPager.a(new ViewPager.OnPageChangeListener() {
+        tutorialPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Show the description and highlight the pin for the shown page
                 descriptionText.setText(getResources().getString(getResources().getIdentifier("tutorial_" + currentType + "_" + position, "string", getPackageName())));
                 // Pages 0 to 3 light pins 1 to 4. Any other position falls back to pin 1.
@@ -461,7 +461,7 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

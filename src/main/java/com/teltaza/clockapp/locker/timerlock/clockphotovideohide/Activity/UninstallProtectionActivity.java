@@ -165,15 +165,15 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_uninstall_protection);
 
-        if (UtilsMAIN.canLoadAds(UninstallProtectionActivity.this)) {
+        if (UtilsMAIN.isNetworkAvailable(UninstallProtectionActivity.this)) {
             loadNativeAd();
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.f(true);
-        actionBar.e(true);
-        actionBar.a("Uninstall Protection");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("Uninstall Protection");
         findViewById(R.id.txtTittle);
         findViewById(R.id.txtUnistallBody);
         findViewById(R.id.txtUninstallTittle2);

@@ -171,7 +171,7 @@ public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder myViewHolder, int position) {
         MyViewHolder holder = (MyViewHolder) myViewHolder;
         holder.icon.setImageDrawable(filteredApps.get(position).getIcon());
-        holder.appName.setText(filteredApps.get(position).getAppName());
+        holder.appName.setText(filteredApps.get(position).getShortName());
         holder.packageName.setText(filteredApps.get(position).getShortDescription());
         if (lockMode){
             holder.lockButton.setImageResource(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(filteredApps.get(position).getDescription(), false) ? R.drawable.img_lock_apps : R.drawable.img_unlock_apps);

@@ -1,0 +1,19 @@
+// Stand-in for Facebook Audience Network (it cannot run under Robolectric): why a load failed.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + ": " + errorMessage;
+    }
+}
