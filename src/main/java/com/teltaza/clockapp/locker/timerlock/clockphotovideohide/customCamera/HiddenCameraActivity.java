@@ -1,8 +1,10 @@
 package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.customCamera;
 
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,8 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * An activity that can take a picture with no visible preview: the preview goes to an offscreen
- * texture. Each picture is written, named by time, into the vault's intruder folder.
+ * An activity that can take a picture with no visible preview: the preview is one pixel. Each picture is written, named by time, into the vault's intruder folder.
  */
 public abstract class HiddenCameraActivity extends AppCompatActivity {
     private Camera camera;
@@ -40,14 +41,40 @@ public abstract class HiddenCameraActivity extends AppCompatActivity {
                         parameters.setPictureSize(size.width, size.height);
                         camera.setParameters(parameters);
                     }
-                    camera.setPreviewTexture(new SurfaceTexture(0));
-                    camera.startPreview();
-                } catch (IOException | RuntimeException e) {
+                    addPreview();
+                } catch (RuntimeException e) {
                     Log.e("HiddenCamera", "camera not available", e);
                     stopCamera();
                 }
             }
         }
+    }
+
+    /** A one-pixel preview, which the camera needs before it takes a picture. */
+    private void addPreview() {
+        SurfaceView preview = new SurfaceView(this);
+        preview.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(@NonNull SurfaceHolder holder) {
+                try {
+                    if (camera != null) {
+                        camera.setPreviewDisplay(holder);
+                        camera.startPreview();
+                    }
+                } catch (IOException e) {
+                    Log.e("HiddenCamera", "no preview", e);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+            }
+        });
+        addContentView(preview, new ViewGroup.LayoutParams(1, 1));
     }
 
     public void takePicture() {
