@@ -3,6 +3,7 @@ package com.teltaza.clockapp.locker.timerlock.clockphotovideohide;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Paths;
 
 /**
@@ -36,9 +38,12 @@ final class Device {
     }
 
     static void useSdcard() {
+        // Glide decodes on several threads at once. Native graphics set up their buffer classes on
+        // first use, and two threads doing that together abort the JVM: do it here, on the main
+        // thread, first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         clearSdcard();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/mnt/sdcard"));
-        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get("/mnt/sdcard"));
     }
 
     static void clearSdcard() {

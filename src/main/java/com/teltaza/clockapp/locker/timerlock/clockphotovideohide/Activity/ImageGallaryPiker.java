@@ -139,6 +139,7 @@ public class ImageGallaryPiker extends AppCompatActivity {
         if (UtilsMAIN.fileList.size() > 0) {
             noFilesLayout.setVisibility(View.GONE);
         } else {
+            noFilesLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.iv_no_file)).setImageResource(R.drawable.no_files);
             ((TextView) findViewById(R.id.txt_2)).setText("No Files");

@@ -52,12 +52,13 @@ public class UtilsMAIN {
         secondaryRootPath = Environment.getExternalStoragePublicDirectory(publicFolder).getAbsolutePath();
     }
 
-    /** Makes a vault folder, with a .nomedia file so the media scanner leaves it out. */
+    /** Makes a missing vault folder, with a .nomedia file so the media scanner leaves it out. */
     public static void createFolder(String path) {
         File folder = new File(path);
-        folder.mkdirs();
         try {
-            new File(folder, ".nomedia").createNewFile();
+            if (folder.mkdirs()) {
+                new File(folder, ".nomedia").createNewFile();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
