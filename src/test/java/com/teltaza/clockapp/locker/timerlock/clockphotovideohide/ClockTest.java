@@ -2,6 +2,7 @@ package com.teltaza.clockapp.locker.timerlock.clockphotovideohide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +25,7 @@ import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.SetClo
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.SplashActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.TutorialActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.TutorialInfoActivity;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.ClockHands;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.ClockTicks;
 
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 1 to 6 and 18: splash, clock, tutorial, clock password, unlock, forgot password, guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +87,21 @@ public class ClockTest {
     }
 
     @Test
-    public void clockBackgroundBlinks() {
+    public void clockHandsFollowTheTimeAndTheBackgroundBlinks() throws InterruptedException {
         MiniAppActivity clock = Robolectric.buildActivity(MiniAppActivity.class).setup().get();
-        View background = clock.findViewById(R.id.imageBG);
-        Object before = ((android.widget.ImageView) background).getDrawable();
-        ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertFalse(before == ((android.widget.ImageView) background).getDrawable());
+        ImageView background = clock.findViewById(R.id.imageBG);
+        ClockHands second = clock.findViewById(R.id.imageSec);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        float[] before = new float[9];
+        second.getHandMatrix().getValues(before);
+        Object face = background.getDrawable();
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertNotSame(face, background.getDrawable());
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        float[] after = new float[9];
+        second.getHandMatrix().getValues(after);
+        assertFalse(java.util.Arrays.equals(before, after));
     }
 
     @Test

@@ -401,8 +401,8 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
                     Toast.makeText(context2, "Please Enter File Name", Toast.LENGTH_SHORT).show();
                 } else {
                     if (Environment.getExternalStorageDirectory().exists()) {
-                        // The renamed file goes into targetFolder, not the intruder folder, so it
-                        // leaves this list. For example, renaming to "a.jpg" gives
+                        // targetFolder is the intruder folder, so the renamed file stays in this
+                        // list. For example, renaming to "a.jpg" gives
                         // rootPath/appFolder/dataFolder/targetFolder/a.jpg.
                         File outputFile = new File((UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" +UtilsMAIN.dataFolder+ "/" + UtilsMAIN.targetFolder + "/") + textInputEditText4.getText().toString());
                         if (file.exists()) {
