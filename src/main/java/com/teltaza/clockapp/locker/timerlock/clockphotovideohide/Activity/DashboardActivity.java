@@ -2,7 +2,6 @@ package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +13,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.MenuInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
@@ -28,10 +25,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Adapter.VaultAdapter;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.R;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Utilty.UtilsMAIN;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.dialogs.DialogFileActions;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.VaultItem;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.VaultItemsHelper;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.interfaces.AdapterClickInterface;
@@ -171,13 +168,19 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         UtilsMAIN.shareFile(DashboardActivity.this, file);
                         break;
                     case R.id.ic_Rename:
-                        showRenameDialog(file);
+                        DialogFileActions.rename(DashboardActivity.this, file, DashboardActivity.this::loadFolder);
                         break;
                     case R.id.ic_Delete:
-                        confirm("Delete entry", "Are you sure you want to delete this entry?", () -> file.delete());
+                        DialogFileActions.confirm(DashboardActivity.this, "Delete entry", "Are you sure you want to delete this entry?", () -> {
+                            file.delete();
+                            loadFolder();
+                        });
                         break;
                     case R.id.ic_Unhide:
-                        confirm("Unhide entry", "Are you sure you want to Unhide this entry?", () -> unhide(file));
+                        DialogFileActions.confirm(DashboardActivity.this, "Unhide entry", "Are you sure you want to Unhide this entry?", () -> {
+                            unhide(file);
+                            loadFolder();
+                        });
                         break;
                 }
                 return false;
@@ -190,18 +193,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         optionsMenu.show();
     }
 
-    private void confirm(String title, String message, Runnable action) {
-        new AlertDialog.Builder(this)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.yes, (dialog, which) -> {
-                    action.run();
-                    loadFolder();
-                })
-                .setNegativeButton(android.R.string.no, null)
-                .setIcon(R.drawable.img_warning).show();
-    }
-
     /** Moves the item to the public folder of other files. */
     private void unhide(File file) {
         try {
@@ -210,25 +201,5 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         } catch (IOException e) {
             Toast.makeText(this, "FAILE", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private void showRenameDialog(File file) {
-        final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_edit_name);
-        final TextInputEditText nameInput = dialog.findViewById(R.id.name_edit_text);
-        nameInput.setText(file.getName());
-        dialog.findViewById(R.id.bt_cancle).setOnClickListener(view -> dialog.dismiss());
-        dialog.findViewById(R.id.btn_no).setOnClickListener(view -> {
-            String name = nameInput.getText().toString();
-            if (name.equals("")) {
-                Toast.makeText(this, "Please Enter File Name", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            file.renameTo(new File(file.getParentFile(), name));
-            loadFolder();
-            dialog.dismiss();
-        });
-        dialog.show();
     }
 }

@@ -3,7 +3,6 @@ package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,11 +23,11 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.textfield.TextInputEditText;
 import com.havbyte.time.filepicker.DividerListItemDecoration;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Adapter.ImageGallaryPickAdapter;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.R;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Utilty.UtilsMAIN;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.dialogs.DialogFileActions;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,29 +65,8 @@ public class ImageGallaryPiker extends AppCompatActivity {
     }
 
     /** Renames the file within its own folder; an empty name is refused. */
-    public static void showRenameDialog(final Context context, final File file) {
-        final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(R.layout.dialog_edit_name);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        final TextInputEditText nameInput = dialog.findViewById(R.id.name_edit_text);
-        nameInput.setText(file.getName());
-        dialog.findViewById(R.id.bt_cancle).setOnClickListener(view -> dialog.dismiss());
-        dialog.findViewById(R.id.btn_no).setOnClickListener(view -> {
-            String name = nameInput.getText().toString();
-            if (name.equals("")) {
-                Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            if (!file.renameTo(new File(file.getParentFile(), name))) {
-                Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
-            }
-            reloadFiles();
-            dialog.dismiss();
-        });
-        dialog.show();
-        dialog.getWindow().setLayout(-1, -1);
+    public static void showRenameDialog(Context context, File file) {
+        DialogFileActions.rename(context, file, ImageGallaryPiker::reloadFiles);
     }
 
     /** Moves the file to the public photo or video folder. */

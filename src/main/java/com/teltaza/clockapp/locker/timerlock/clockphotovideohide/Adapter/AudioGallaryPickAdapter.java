@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.AudioGallaryPiker;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.R;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Utilty.UtilsMAIN;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.dialogs.DialogFileActions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,10 +63,10 @@ public class AudioGallaryPickAdapter extends RecyclerView.Adapter<AudioGallaryPi
                             AudioGallaryPiker.showRenameDialog(activity, file);
                             break;
                         case R.id.ic_Delete:
-                            confirm("Delete entry", "Are you sure you want to delete this entry?", () -> AudioGallaryPiker.deleteFile(activity, file));
+                            DialogFileActions.confirm(activity, "Delete entry", "Are you sure you want to delete this entry?", () -> AudioGallaryPiker.deleteFile(activity, file));
                             break;
                         case R.id.ic_Unhide:
-                            confirm("Unhide entry", "Are you sure you want to Unhide this entry?", () -> activity.copyFile(activity, file));
+                            DialogFileActions.confirm(activity, "Unhide entry", "Are you sure you want to Unhide this entry?", () -> activity.copyFile(activity, file));
                             break;
                     }
                     return false;
@@ -78,15 +78,6 @@ public class AudioGallaryPickAdapter extends RecyclerView.Adapter<AudioGallaryPi
             });
             optionsMenu.show();
         });
-    }
-
-    private void confirm(String title, String message, Runnable action) {
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.yes, (dialog, which) -> action.run())
-                .setNegativeButton(android.R.string.no, null)
-                .setIcon(R.drawable.img_warning).show();
     }
 
     @NonNull
