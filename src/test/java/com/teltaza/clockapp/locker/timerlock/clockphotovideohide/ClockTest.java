@@ -137,6 +137,8 @@ public class ClockTest {
         assertEquals("20", preferences.getString("SHARED_PREF_PASSWORD_MIN", ""));
         assertEquals("Rex", preferences.getString("SHARED_PREF_SECURITY_QUESTION_ANSWER", ""));
 
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(TutorialInfoActivity.class, nextStarted(tutorial));
         assertFalse(preferences.getBoolean("SHARED_PREF_FIRST_TIME_TUTORIAL", true));

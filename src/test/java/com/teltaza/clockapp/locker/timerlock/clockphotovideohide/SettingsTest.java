@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -131,7 +132,8 @@ public class SettingsTest {
         float[] faceUp = {0, 0, 9.8f};
         float[] faceDown = {0, 0, -9.8f};
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> dashboardScreen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = dashboardScreen.get();
 
         turn(sensors, accelerometer, faceDown);
         assertFalse(settings.isFinishing());
@@ -152,6 +154,8 @@ public class SettingsTest {
         turn(sensors, accelerometer, faceUp);
         turn(sensors, accelerometer, faceDown);
         assertEquals("com.example.camera", shadowOf(service).getNextStartedActivity().getComponent().getPackageName());
+        dashboardScreen.destroy();
+        assertEquals(AccelerometerService.class.getName(), shadowOf(dashboard).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -128,8 +128,27 @@ public class VaultTest {
         Device.choose(R.id.ic_Delete);
         Device.confirm();
         assertArrayEquals(new String[]{"Trips", "A.mp3", "b.jpg"}, titles(vault, R.id.txtName));
-        dashboard.onBackPressed();
-        assertTrue(dashboard.isFinishing());
+
+        vault.getChildAt(0).findViewById(R.id.imgSeparatorSettings).performClick();
+        Device.choose(R.id.ic_Rename);
+        EditText name = Device.dialog().findViewById(R.id.name_edit_text);
+        assertEquals("Trips", name.getText().toString());
+        name.setText("Holidays");
+        Device.dialog().findViewById(R.id.btn_no).performClick();
+        assertArrayEquals(new String[]{"Holidays", "A.mp3", "b.jpg"}, titles(vault, R.id.txtName));
+        vault.getChildAt(0).findViewById(R.id.constrainHolder).performClick();
+        assertArrayEquals(new String[]{"x.png"}, titles(vault, R.id.txtName));
+
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        vault = again.findViewById(R.id.recyclerVault);
+        assertArrayEquals(new String[]{"Holidays", "A.mp3", "b.jpg"}, titles(vault, R.id.txtName));
+        vault.getChildAt(0).findViewById(R.id.imgSeparatorSettings).performClick();
+        Device.choose(R.id.ic_Delete);
+        Device.confirm();
+        assertArrayEquals(new String[]{"A.mp3", "b.jpg"}, titles(vault, R.id.txtName));
+        assertFalse(new File(cache, "1_4_3_2Holidays").exists());
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     @Test

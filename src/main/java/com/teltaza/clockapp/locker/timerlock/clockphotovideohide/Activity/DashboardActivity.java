@@ -63,6 +63,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         vaultList.setLayoutManager(new LinearLayoutManager(this));
         vaultAdapter = new VaultAdapter(this, this, false, false);
         vaultList.setAdapter(vaultAdapter);
+        VaultItemsHelper.getInstance().getFolderNames().clear();
         loadFolder();
         SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         if (preferences.getBoolean("SHARED_PREF_HAS_NEW_INTRUDER_PICTURES", false)) {
@@ -85,6 +86,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        stopService(new Intent(this, AccelerometerService.class));
     }
 
     @Override
@@ -128,7 +130,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         File file = new File(item.getThumbnail());
         if (viewId == R.id.imgSeparatorSettings) {
             RecyclerView.ViewHolder row = ((RecyclerView) findViewById(R.id.recyclerVault)).findViewHolderForAdapterPosition(position);
-            showItemMenu(row.itemView.findViewById(R.id.imgSeparatorSettings), file);
+            showItemMenu(row.itemView.findViewById(R.id.imgSeparatorSettings), file, item.getMediaType() == 4 ? "1_4_3_2" : "");
         } else if (item.getMediaType() == 4) {
             VaultItemsHelper.getInstance().getFolderNames().add(item.getPath());
             loadFolder();
@@ -153,9 +155,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    /** The galleries' options_menu for one vault item. */
+    /** The galleries' options_menu for one vault item; a folder's name starts with its marker. */
     @SuppressLint("RestrictedApi")
-    private void showItemMenu(View anchor, File file) {
+    private void showItemMenu(View anchor, File file, String marker) {
         MenuBuilder menuBuilder = new MenuBuilder(this);
         new MenuInflater(this).inflate(R.menu.options_menu, menuBuilder);
         MenuPopupHelper optionsMenu = new MenuPopupHelper(this, menuBuilder, anchor);
@@ -168,11 +170,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         UtilsMAIN.shareFile(DashboardActivity.this, file);
                         break;
                     case R.id.ic_Rename:
-                        DialogFileActions.rename(DashboardActivity.this, file, DashboardActivity.this::loadFolder);
+                        DialogFileActions.rename(DashboardActivity.this, file, marker, DashboardActivity.this::loadFolder);
                         break;
                     case R.id.ic_Delete:
                         DialogFileActions.confirm(DashboardActivity.this, "Delete entry", "Are you sure you want to delete this entry?", () -> {
-                            file.delete();
+                            delete(file);
                             loadFolder();
                         });
                         break;
@@ -191,6 +193,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
         });
         optionsMenu.show();
+    }
+
+    /** Deletes the file, or the folder with all that it holds. */
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Moves the item to the public folder of other files. */

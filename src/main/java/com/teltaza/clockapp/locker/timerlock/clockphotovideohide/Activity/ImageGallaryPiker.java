@@ -66,7 +66,7 @@ public class ImageGallaryPiker extends AppCompatActivity {
 
     /** Renames the file within its own folder; an empty name is refused. */
     public static void showRenameDialog(Context context, File file) {
-        DialogFileActions.rename(context, file, ImageGallaryPiker::reloadFiles);
+        DialogFileActions.rename(context, file, "", ImageGallaryPiker::reloadFiles);
     }
 
     /** Moves the file to the public photo or video folder. */

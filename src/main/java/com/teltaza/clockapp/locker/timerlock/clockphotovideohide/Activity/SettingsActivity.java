@@ -269,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     super.onAdClicked();
                 }
 
-                // Only a() requests a new AdMob ad; the other overrides only call super.
+                // Only onAdClosed() requests a new AdMob ad; the other overrides only call super.
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -361,7 +361,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     public void showAdMobInterstitial() {
         try {
-            // Shown only when the ad exists and b() is true. Any exception is swallowed.
+            // Shown only when the ad exists and isLoaded() is true. Any exception is swallowed.
             if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
                 this.adMobInterstitial.show();
             }

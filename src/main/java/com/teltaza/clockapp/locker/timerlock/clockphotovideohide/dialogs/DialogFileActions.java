@@ -30,15 +30,18 @@ public class DialogFileActions {
                 .setIcon(R.drawable.img_warning).show();
     }
 
-    /** Renames the file within its own folder, then runs onRenamed; an empty name is refused. */
-    public static void rename(Context context, File file, Runnable onRenamed) {
+    /**
+     * Renames the file within its own folder, then runs onRenamed; an empty name is refused. The
+     * marker, the start of the name that lists do not show, is neither shown nor lost.
+     */
+    public static void rename(Context context, File file, String marker, Runnable onRenamed) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_edit_name);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         TextInputEditText nameInput = dialog.findViewById(R.id.name_edit_text);
-        nameInput.setText(file.getName());
+        nameInput.setText(file.getName().substring(marker.length()));
         dialog.findViewById(R.id.bt_cancle).setOnClickListener(view -> dialog.dismiss());
         dialog.findViewById(R.id.btn_no).setOnClickListener(view -> {
             String name = nameInput.getText().toString();
@@ -46,7 +49,7 @@ public class DialogFileActions {
                 Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!file.renameTo(new File(file.getParentFile(), name))) {
+            if (!file.renameTo(new File(file.getParentFile(), marker + name))) {
                 Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
             }
             onRenamed.run();
