@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Utilty.UtilsMAIN;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,18 +49,8 @@ final class Device {
     }
 
     static void clearSdcard() {
-        delete(new File("/mnt/sdcard/ClockVault"));
-        delete(new File("/mnt/sdcard/ClockVault Unhidden"));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        UtilsMAIN.delete(new File("/mnt/sdcard/ClockVault"));
+        UtilsMAIN.delete(new File("/mnt/sdcard/ClockVault Unhidden"));
     }
 
     static File file(String path) throws IOException {

@@ -174,7 +174,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         break;
                     case R.id.ic_Delete:
                         DialogFileActions.confirm(DashboardActivity.this, "Delete entry", "Are you sure you want to delete this entry?", () -> {
-                            delete(file);
+                            UtilsMAIN.delete(file);
                             loadFolder();
                         });
                         break;
@@ -193,17 +193,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
         });
         optionsMenu.show();
-    }
-
-    /** Deletes the file, or the folder with all that it holds. */
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     /** Moves the item to the public folder of other files. */

@@ -82,6 +82,17 @@ public class UtilsMAIN {
         }
     }
 
+    /** Deletes the file, or the folder with all that it holds. */
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
     /** Copies src to the full path dst, making missing folders. */
     public static void copyFile(String src, String dst, String name, Context context) throws IOException {
         File target = new File(dst);
