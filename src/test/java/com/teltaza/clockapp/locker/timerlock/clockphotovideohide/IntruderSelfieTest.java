@@ -107,6 +107,11 @@ public class IntruderSelfieTest {
         Device.confirm();
         assertFalse(new File(Device.VAULT + "Intruders/c.jpg").exists());
 
+        File blocker = Device.file(Device.PUBLIC + "Intruders");
+        Device.choose(list, "b.jpg", R.id.ic_Unhide);
+        Device.confirm();
+        assertTrue(new File(Device.VAULT + "Intruders/b.jpg").exists());
+        blocker.delete();
         Device.choose(list, "b.jpg", R.id.ic_Unhide);
         Device.confirm();
         assertTrue(new File(Device.PUBLIC + "Intruders/b.jpg").exists());

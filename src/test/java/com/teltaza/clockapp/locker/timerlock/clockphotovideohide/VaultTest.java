@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.Chnage
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.DashboardActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.FileGallaryPiker;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.ImageGallaryPiker;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.IntruderSelfiePiker;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.LockAppsActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.SettingsActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.VaultItemsHelper;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -232,6 +236,22 @@ public class VaultTest {
         for (Class<? extends Activity> gallery : new Class[]{ImageGallaryPiker.class, AudioGallaryPiker.class, FileGallaryPiker.class}) {
             Activity activity = Robolectric.buildActivity(gallery).setup().get();
             assertEquals(gallery.getName(), View.VISIBLE, activity.findViewById(R.id.novideoimg).getVisibility());
+        }
+    }
+
+    @Test
+    public void galleriesListTheirFilesOnceStorageAccessIsGranted() throws Exception {
+        Object[][] galleries = {{IntruderSelfiePiker.class, "Intruders/a.jpg"}, {AudioGallaryPiker.class, "Audios/b.mp3"},
+                {FileGallaryPiker.class, "Files/c.txt"}};
+        for (Object[] gallery : galleries) {
+            File file = Device.file(Device.VAULT + gallery[1]);
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) gallery[0]).setup();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            controller.get().onRequestPermissionsResult(5, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            ShadowLooper.idleMainLooper();
+            Device.row(controller.get().findViewById(R.id.rv_audio_pick), file.getName());
         }
     }
 }

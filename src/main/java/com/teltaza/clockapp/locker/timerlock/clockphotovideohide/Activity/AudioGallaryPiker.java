@@ -56,8 +56,8 @@ public class AudioGallaryPiker extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-            adapter.notifyDataSetChanged();
             reloadFiles();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -95,8 +95,8 @@ public class AudioGallaryPiker extends AppCompatActivity {
                             file.renameTo(outputFile);
                             // The scan is sent for the old path.
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-                            AudioGallaryPiker.adapter.notifyDataSetChanged();
                             AudioGallaryPiker.reloadFiles();
+                            AudioGallaryPiker.adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
                         }
@@ -169,14 +169,24 @@ public class AudioGallaryPiker extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once storage access is granted, the screen is built again and so loads the list.
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == 0) {
+            recreate();
+        }
+    }
+
     public void copyFile(Context context, File file) {
         try {
-            // Copies into the public audio folder under the same name. Any exception is swallowed,
-            // which skips the refresh and shows no message.
+            // Copies into the public audio folder under the same name. A failure skips the
+            // refresh and says so.
             UtilsMAIN.copyFile(String.valueOf(file), String.valueOf(Environment.getExternalStoragePublicDirectory(UtilsMAIN.publicFolder + "/" + UtilsMAIN.audioFolder + "/" + file.getName())), file.getName(), context);
-            adapter.notifyDataSetChanged();
             reloadFiles();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
+            Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -188,6 +188,15 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once storage access is granted, the screen is built again and so loads the list.
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -256,8 +265,8 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         if (fdelete.exists()) {
             fdelete.delete();
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-            galleryAdapter.notifyDataSetChanged();
             reloadMediaList();
+            galleryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -339,7 +348,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
     }
     /**
      * Copies the file into the public intruder folder, then deletes the source and asks the media
-     * store to rescan the source path.
+     * store to rescan the source path. A failed copy leaves the source as it is.
      */
     public void saveToGallery(Context context, File oldFile)  {
 
@@ -348,6 +357,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         if (oldFile.exists()) {
@@ -358,7 +368,6 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + oldFile)));
             } else {
-                context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + oldFile)));
                 MediaScannerConnection.scanFile(context, new String[]{oldFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
@@ -367,8 +376,8 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         } catch (Exception e22) {
             e22.printStackTrace();
         }
-        galleryAdapter.notifyDataSetChanged();
         reloadMediaList();
+        galleryAdapter.notifyDataSetChanged();
 
     }
 
@@ -410,8 +419,8 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
                             file.renameTo(outputFile);
                             context2.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-                            galleryAdapter.notifyDataSetChanged();
                            IntruderSelfiePiker.reloadMediaList();
+                            galleryAdapter.notifyDataSetChanged();
                         } else {
                             // 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(context2, "FAILE", 0).show();

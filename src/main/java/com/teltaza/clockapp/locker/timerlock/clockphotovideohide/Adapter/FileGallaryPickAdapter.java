@@ -54,23 +54,24 @@ public class FileGallaryPickAdapter extends RecyclerView.Adapter<FileGallaryPick
         // when the row was last bound.
         final File file = new File(paths.get(position));
         holder.title.setText(file.getName());
-        // Extension tests are case-sensitive suffix checks on the whole path, with no dot. For
-        // example, "a.JPEG" gets a thumbnail but "a.jpeg" falls through to the generic icon. Every
-        // branch sets the icon because a recycled row would otherwise keep its previous one.
-        if (file.getPath().endsWith("xls") || file.getPath().endsWith("xlsx")) {
+        // Extension tests are suffix checks on the lower-cased path, with no dot, so "a.JPEG" and
+        // "a.jpeg" both get a thumbnail. Every branch sets the icon because a recycled row would
+        // otherwise keep its previous one.
+        String path = file.getPath().toLowerCase();
+        if (path.endsWith("xls") || path.endsWith("xlsx")) {
             holder.icon.setImageResource(R.drawable.vw_ic_excel);
-        } else if (file.getPath().endsWith("doc") || file.getPath().endsWith("docx")) {
+        } else if (path.endsWith("doc") || path.endsWith("docx")) {
             holder.icon.setImageResource(R.drawable.vw_ic_word);
-        } else if (file.getPath().endsWith("ppt") || file.getPath().endsWith("pptx")) {
+        } else if (path.endsWith("ppt") || path.endsWith("pptx")) {
             holder.icon.setImageResource(R.drawable.vw_ic_ppt);
-        } else if (file.getPath().endsWith("pdf")) {
+        } else if (path.endsWith("pdf")) {
             holder.icon.setImageResource(R.drawable.vw_ic_pdf);
-        } else if (file.getPath().endsWith("txt")) {
+        } else if (path.endsWith("txt")) {
             holder.icon.setImageResource(R.drawable.vw_ic_txt);
-        } else if (file.getPath().endsWith("mp3")) {
+        } else if (path.endsWith("mp3")) {
             holder.icon.setImageResource(R.drawable.vw_ic_audio);
-        } else if (file.getPath().endsWith("png") || file.getPath().endsWith("JPEG") || file.getPath().endsWith("jpg")
-                || file.getPath().endsWith("mp4") || file.getPath().endsWith("3gp") || file.getPath().endsWith("AVI")) {
+        } else if (path.endsWith("png") || path.endsWith("jpeg") || path.endsWith("jpg")
+                || path.endsWith("mp4") || path.endsWith("3gp") || path.endsWith("avi")) {
 
 
             // Glide ties the load to the activity's lifecycle. The same call serves both still
