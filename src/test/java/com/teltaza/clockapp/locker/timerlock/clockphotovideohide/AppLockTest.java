@@ -2,9 +2,11 @@ package com.teltaza.clockapp.locker.timerlock.clockphotovideohide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.usage.UsageEvents;
@@ -23,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.LockAppsActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.SetPatternActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.SettingsActivity;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.HomeWatcher;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.interfaces.OnHomePressedListener;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.pattern.MyPatternLayout;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.services.OverlayService;
 
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -86,6 +92,11 @@ public class AppLockTest {
 
     @Test
     public void lockAppsListsAppsAsksForUsageAccessFiltersAndLocks() throws Exception {
+        allowUsageAccess(AppOpsManager.MODE_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
+        Robolectric.buildActivity(LockAppsActivity.class).setup();
+        assertNull(Device.dialog());
+
         allowUsageAccess(AppOpsManager.MODE_IGNORED);
         LockAppsActivity lockApps = Robolectric.buildActivity(LockAppsActivity.class).setup().get();
         RecyclerView list = lockApps.findViewById(R.id.recyclerLockApps);
@@ -128,6 +139,28 @@ public class AppLockTest {
         SettingsActivity patternSettings = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         patternSettings.findViewById(R.id.btnChangePassword).performClick();
         assertEquals(SetPatternActivity.class.getName(), shadowOf(patternSettings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeWatcherTellsTheHomeKeyFromTheRecentAppsKey() {
+        List<String> pressed = new ArrayList<>();
+        HomeWatcher watcher = new HomeWatcher(app);
+        watcher.setOnHomePressedListener(new OnHomePressedListener() {
+            @Override
+            public void onHomeLongPressed() {
+                pressed.add("long");
+            }
+
+            @Override
+            public void onHomePressed() {
+                pressed.add("home");
+            }
+        });
+        watcher.register();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("home", "long"), pressed);
     }
 
     @Test

@@ -324,7 +324,7 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
         if (mode == AppOpsManager.MODE_DEFAULT)
         {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && checkCallingOrSelfPermission(AppOpsManager.OPSTR_GET_USAGE_STATS) == PackageManager.PERMISSION_GRANTED;
+                    && checkCallingOrSelfPermission(android.Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED;
         }
         else
         {

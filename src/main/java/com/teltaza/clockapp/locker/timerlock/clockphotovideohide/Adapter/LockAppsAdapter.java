@@ -210,15 +210,16 @@ public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Filter getFilter() {
         // An empty query restores the full list. Any other query keeps apps whose name contains
         // it, ignoring case. An app whose name check throws is left out instead of stopping the
-        // filter.
+        // filter. The list is built on the filter's thread and swapped in only on the UI thread,
+        // in publishResults.
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<AppInfo> result;
                 if (charString.isEmpty()) {
-                    filteredApps = new ArrayList<>();
-                    filteredApps = apps;
+                    result = apps;
                     Log.e("ADAPTER", "EMPTY STRING!");
                 } else {
                     ArrayList<AppInfo> filteredList = new ArrayList<>();
@@ -235,11 +236,11 @@ public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     }
 
-                    filteredApps = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredApps;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -66,12 +66,12 @@ public class HomeWatcher {
                     if (listener == null) {
                         return;
                     }
-                    // "homekey" goes to onHomeLongPressed and "recentapps" to onHomePressed. Other
-                    // reasons, such as "globalactions", are ignored.
+                    // "homekey" goes to onHomePressed and "recentapps", a long home press, to
+                    // onHomeLongPressed. Other reasons, such as "globalactions", are ignored.
                     if (reason.equals(keyHomeKey)) {
-                        listener.onHomeLongPressed();
-                    } else if (reason.equals(keyRecentApps)) {
                         listener.onHomePressed();
+                    } else if (reason.equals(keyRecentApps)) {
+                        listener.onHomeLongPressed();
                     }
                 }
             }
