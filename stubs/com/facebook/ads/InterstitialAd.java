@@ -25,6 +25,12 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    /** A destroyed ad reports nothing more to its listener. */
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

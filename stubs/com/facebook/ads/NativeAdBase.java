@@ -22,6 +22,12 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
+    /** A destroyed ad reports nothing more to its listener. */
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+
     public void unregisterView() {
     }
 

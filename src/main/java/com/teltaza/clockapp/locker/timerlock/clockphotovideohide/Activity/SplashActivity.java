@@ -82,6 +82,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
+    }
+
     int adChoice;
 
     /**

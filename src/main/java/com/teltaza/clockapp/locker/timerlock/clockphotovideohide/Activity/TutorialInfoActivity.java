@@ -296,6 +296,9 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
         // Paired with the registration in onResume. It stays registered between pause and destroy,
         // so a broadcast can finish the screen while it is in the background.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     public void onResume() {

@@ -216,6 +216,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
