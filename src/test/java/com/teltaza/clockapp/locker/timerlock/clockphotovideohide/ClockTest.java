@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.Tutori
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity.TutorialInfoActivity;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.ClockHands;
 import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.ClockTicks;
+import com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper.CountDownTimer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 1 to 6 and 18: splash, clock, tutorial, clock password, unlock, forgot password, guide. */
@@ -262,5 +267,28 @@ public class ClockTest {
         assertEquals(View.GONE, guide.findViewById(R.id.imgPin3).getVisibility());
         guide.findViewById(R.id.btnType2).performClick();
         assertEquals(guide.getString(R.string.tutorial_3_0), description.getText().toString());
+    }
+
+    @Test
+    public void pausedCountDownKeepsItsTimeAndRunsOnWhenResumed() {
+        List<Long> ticks = new ArrayList<>();
+        CountDownTimer timer = new CountDownTimer() {
+            @Override
+            public void onFinish() {
+                ticks.add(0L);
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                ticks.add(millisUntilFinished);
+            }
+        };
+        timer.countDownInterval = 1000;
+        timer.stopTimeInFuture = SystemClock.elapsedRealtime() + 3000;
+        assertEquals(3000, timer.pause());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(3000, timer.resume());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(3000L, 2000L, 1000L, 0L), ticks);
     }
 }

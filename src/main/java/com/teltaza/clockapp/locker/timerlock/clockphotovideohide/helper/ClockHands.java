@@ -116,7 +116,7 @@ public class ClockHands extends ImageView {
 
     /**
      * Works like snapHourCorrection but in 6-degree steps. For example 100 gives +2, landing on
-     * 102, and 175 gives +5, landing on 180.
+     * 102, 176 gives -2, landing on 174, and 178 gives +2, landing on 180.
      */
     private int snapMinuteCorrection(int angle) {
         if (angle<=0) {
@@ -129,7 +129,7 @@ public class ClockHands extends ImageView {
             }
         }
         else {
-            if (angle>174 && angle<=180)
+            if (angle>177 && angle<=180)
                 return 180-angle;
             for (int i=3; i<=177; i=i+6) {
                 if (angle<=i) {

@@ -1,6 +1,5 @@
 package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.helper;
 
-import android.os.Handler;
 import android.os.SystemClock;
 
 public abstract class CountDownTimer {
@@ -10,13 +9,14 @@ public abstract class CountDownTimer {
     private long millisRemaining;
     public boolean paused;
     public boolean cancelled;
-    private Handler handler;
+    private CountDownTimerHandler handler = new CountDownTimerHandler();
 
     public abstract void onFinish();
 
     public abstract void onTick(long millisUntilFinished);
 
     public CountDownTimer() {
+        handler.countDownTimer = this;
     }
 
     public long pause() {
