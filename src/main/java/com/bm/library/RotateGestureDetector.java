@@ -34,8 +34,8 @@ public class RotateGestureDetector {
    public void onTouchEvent(MotionEvent event) {
       updateSlope: {
          int action = event.getActionMasked();
-         if (action != 2) {
-            if (action != 5 && action != 6) {
+         if (action != MotionEvent.ACTION_MOVE) {
+            if (action != MotionEvent.ACTION_POINTER_DOWN && action != MotionEvent.ACTION_POINTER_UP) {
                return;
             }
 

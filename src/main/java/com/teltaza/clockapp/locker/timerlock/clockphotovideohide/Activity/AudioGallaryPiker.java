@@ -1,8 +1,11 @@
 package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.Activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -12,6 +15,8 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,7 +60,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
     public static void deleteFile(Context context, File file) {
         if (file.exists()) {
             file.delete();
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
             reloadFiles();
             adapter.notifyDataSetChanged();
         }
@@ -64,12 +69,12 @@ public class AudioGallaryPiker extends AppCompatActivity {
 
     public static void showRenameDialog(final Context context, final File file) {
         final Dialog dialog = new Dialog(context);
-        // Feature 1 is the no-title feature, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the two buttons close it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_edit_name);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final TextInputEditText inputEditText = (TextInputEditText) dialog.findViewById(R.id.name_edit_text);
         inputEditText.setText(file.getName());
         Button yesBtn = (Button) dialog.findViewById(R.id.btn_no);
@@ -94,7 +99,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
                             file.renameTo(outputFile);
                             // The scan is sent for the old path.
-                            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
                             AudioGallaryPiker.reloadFiles();
                             AudioGallaryPiker.adapter.notifyDataSetChanged();
                         } else {
@@ -107,12 +112,11 @@ public class AudioGallaryPiker extends AppCompatActivity {
             }
         });
         dialog.show();
-        // Both -1 mean match parent, so the dialog fills the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void setupList() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Allow file:// URIs to be passed to other apps
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -144,7 +148,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
         Collections.reverse(UtilsMAIN.fileList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerListItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new AudioGallaryPickAdapter(this, UtilsMAIN.fileList);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -161,11 +165,11 @@ public class AudioGallaryPiker extends AppCompatActivity {
     }
 
     private void requestStoragePermission() {
-        // Below API 23 the permission is granted at install; 0 means granted.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        // Below Marshmallow the permission is granted at install.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             reloadFiles();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+        } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
         }
     }
 
@@ -173,7 +177,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once storage access is granted, the screen is built again and so loads the list.
-        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             recreate();
         }
     }
@@ -216,8 +220,8 @@ public class AudioGallaryPiker extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, so the up arrow acts as back.
-        if (item.getItemId() != 16908332) {
+        // The up arrow acts as back.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();

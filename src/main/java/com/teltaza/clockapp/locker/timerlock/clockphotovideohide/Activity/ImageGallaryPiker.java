@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public class ImageGallaryPiker extends AppCompatActivity {
     public static void deleteFile(Context context, File file) {
         if (file.exists()) {
             file.delete();
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             reloadFiles();
         }
     }
@@ -102,7 +103,7 @@ public class ImageGallaryPiker extends AppCompatActivity {
         });
         dialog.findViewById(R.id.native_ad_container).setVisibility(View.GONE);
         dialog.show();
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class ImageGallaryPiker extends AppCompatActivity {
             ((TextView) findViewById(R.id.txt_no_file)).setText("Tap on Plus Button to import new files.");
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerListItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new ImageGallaryPickAdapter(this, UtilsMAIN.fileList);
         recyclerView.setAdapter(adapter);
         if (UtilsMAIN.isNetworkAvailable(this)) {

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -250,9 +251,8 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
 
 
         dialog.show();
-        // -1 is MATCH_PARENT for both width and height. It is set after show() so the size applies
-        // to the window being shown.
-        dialog.getWindow().setLayout(-1, -1);
+        // Set after show() so the size applies to the window being shown.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 
@@ -264,7 +264,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         File fdelete = new File(String.valueOf(file));
         if (fdelete.exists()) {
             fdelete.delete();
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
             reloadMediaList();
             galleryAdapter.notifyDataSetChanged();
         }
@@ -366,7 +366,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
 
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + oldFile)));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + oldFile)));
             } else {
                 MediaScannerConnection.scanFile(context, new String[]{oldFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -418,12 +418,11 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
                             Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
                             file.renameTo(outputFile);
-                            context2.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+                            context2.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
                            IntruderSelfiePiker.reloadMediaList();
                             galleryAdapter.notifyDataSetChanged();
                         } else {
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(context2, "FAILE", 0).show();
+                            Toast.makeText(context2, "FAILE", Toast.LENGTH_SHORT).show();
                         }
                     }
                     dialog.dismiss();
@@ -431,6 +430,6 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
             }
         });
         dialog.show();
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

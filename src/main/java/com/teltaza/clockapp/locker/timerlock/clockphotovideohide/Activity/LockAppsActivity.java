@@ -312,8 +312,8 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
 
         AppOpsManager appOps = (AppOpsManager)
                 getSystemService(Context.APP_OPS_SERVICE);
-        // 0 equals MODE_ALLOWED, so a missing AppOpsManager counts as access granted.
-        int mode = 0;
+        // A missing AppOpsManager counts as access granted.
+        int mode = AppOpsManager.MODE_ALLOWED;
         if (appOps != null)
         {
             mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -502,8 +503,8 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
 			startCamera(new CameraConfig()
 					.getBuilder(this)
-					.setCameraFacing(1)
-					.setCameraResolution(7895)
+					.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
+					.setCameraResolution(CameraConfig.RESOLUTION_MEDIUM)
 					.setImageFormat(849)
 					.build());
 		}

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -97,8 +98,7 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is the platform's full-screen window flag.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_set_clock_password);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -164,9 +164,8 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
         maskView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Only action 0, a press down, is tested. Returning false leaves the event
-                // unconsumed.
-                if (motionEvent.getAction() == 0) {
+                // Only a press down is tested. Returning false leaves the event unconsumed.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     checkTouchedPoint((int) motionEvent.getX(), (int) motionEvent.getY());
                 }
                 return false;

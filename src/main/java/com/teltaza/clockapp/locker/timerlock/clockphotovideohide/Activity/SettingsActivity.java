@@ -76,10 +76,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (i != 4321) {
             return;
         }
-        if (getSharedPreferences(getPackageName(), 0).getString("SHARED_PREF_SELECTED_APP_TO_OPEN", "").equals("")) {
-            getSharedPreferences(getPackageName(), 0).edit().putBoolean("SHARED_FACEDOWN_ACTION_CLOSE_APP", true).apply();
+        if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SHARED_PREF_SELECTED_APP_TO_OPEN", "").equals("")) {
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_FACEDOWN_ACTION_CLOSE_APP", true).apply();
         } else {
-            getSharedPreferences(getPackageName(), 0).edit().putBoolean("SHARED_FACEDOWN_ACTION_CLOSE_APP", false).apply();
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_FACEDOWN_ACTION_CLOSE_APP", false).apply();
         }
     }
 
@@ -112,9 +112,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     // Tries the store app's market URI first. When no activity handles it,
                     // ActivityNotFoundException falls back to the web page.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 return;
             }
@@ -173,7 +173,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         Switch btnFacedownLock = (Switch) findViewById(R.id.face_btn);
         // The switch is set from the stored value before its listener is attached, so this initial
         // setChecked writes nothing back.
-        if (getSharedPreferences(getPackageName(), 0).getBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", false)) {
+        if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", false)) {
             btnFacedownLock.setChecked(true);
         } else {
             btnFacedownLock.setChecked(false);
@@ -182,9 +182,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
-                   getSharedPreferences(getPackageName(), 0).edit().putBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", true).apply();
+                   getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", true).apply();
                 } else {
-                   getSharedPreferences(getPackageName(), 0).edit().putBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", false).apply();
+                   getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", false).apply();
                 }
             }
         });
@@ -214,9 +214,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is the platform's home id, the action bar's up button. Items other than
-        // action_settings are consumed and do nothing.
-        if (itemId == 16908332) {
+        // The home id is the action bar's up button. Items other than action_settings are
+        // consumed and do nothing.
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (itemId != R.id.action_settings) {

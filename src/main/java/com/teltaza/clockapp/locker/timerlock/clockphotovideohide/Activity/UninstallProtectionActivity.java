@@ -139,18 +139,18 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         SharedPreferences.Editor edit;
         switch (requestCode) {
             case 1234: {
-                // -1 is Activity.RESULT_OK. Any other result, including cancel, stores false.
-                if (resultCode == -1) {
-                    Toast.makeText(this, getString(R.string.uninstall_protection_enabled), 0).show();
-                    edit = getSharedPreferences(getPackageName(), 0).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", true);
+                // Any other result, including cancel, stores false.
+                if (resultCode == RESULT_OK) {
+                    Toast.makeText(this, getString(R.string.uninstall_protection_enabled), Toast.LENGTH_SHORT).show();
+                    edit = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", true);
                 } else {
-                    edit = getSharedPreferences(getPackageName(), 0).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false);
+                    edit = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false);
                 }
                 edit.apply();
                 Switch toggle = protectionSwitch;
                 // Reads the flag back after apply(). apply updates the in-memory value at once, so
                 // the switch shows the value just written.
-                if (getSharedPreferences(getPackageName(), 0).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false)) {
+                if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false)) {
                     checked = true;
                 }
                 toggle.setChecked(checked);
@@ -183,7 +183,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         onlyFacebookText2.setText(getString(R.string.uninstall_protection_body_second, new Object[]{getString(R.string.app_name)}));
         protectionSwitch = (Switch) findViewById(R.id.cbxEnableUninstallProtection);
         // Initial state comes from the stored flag, not from a live check of the admin state.
-        protectionSwitch.setChecked(getSharedPreferences(getPackageName(), 0).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
+        protectionSwitch.setChecked(getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
         // Runs after the switch has already toggled itself. Removal resets it from the flag right
         // away. The prompt path leaves it toggled until onActivityResult sets it.
         protectionSwitch.setOnClickListener(new View.OnClickListener() {
@@ -198,16 +198,16 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     // Dropping admin and clearing the flag happen together, so the flag stays
                     // false whenever admin was removed here.
                     devicePolicyManager.removeActiveAdmin(componentName);
-                    UninstallProtectionActivity.this.getSharedPreferences(UninstallProtectionActivity.this.getPackageName(), 0).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false).apply();
-                    UninstallProtectionActivity.this.protectionSwitch.setChecked(UninstallProtectionActivity.this.getSharedPreferences(UninstallProtectionActivity.this.getPackageName(), 0).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
-                    Toast.makeText(UninstallProtectionActivity.this, UninstallProtectionActivity.this.getString(R.string.uninstall_protection_disabled), 0).show();
+                    UninstallProtectionActivity.this.getSharedPreferences(UninstallProtectionActivity.this.getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false).apply();
+                    UninstallProtectionActivity.this.protectionSwitch.setChecked(UninstallProtectionActivity.this.getSharedPreferences(UninstallProtectionActivity.this.getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
+                    Toast.makeText(UninstallProtectionActivity.this, UninstallProtectionActivity.this.getString(R.string.uninstall_protection_disabled), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Ask the user to make the app a device admin
-                Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-                intent.putExtra("android.app.extra.DEVICE_ADMIN", componentName);
+                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
                 // Text the system shows on its admin confirmation screen.
-                intent.putExtra("android.app.extra.ADD_EXPLANATION", "Admin Permission is needed to prevent the app from being uninstalled.");
+                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "Admin Permission is needed to prevent the app from being uninstalled.");
                 UninstallProtectionActivity.this.startActivityForResult(intent, 1234);
             }
         });

@@ -2,7 +2,9 @@ package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -39,7 +41,7 @@ public class DialogFileActions {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_edit_name);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextInputEditText nameInput = dialog.findViewById(R.id.name_edit_text);
         nameInput.setText(file.getName().substring(marker.length()));
         dialog.findViewById(R.id.bt_cancle).setOnClickListener(view -> dialog.dismiss());
@@ -56,6 +58,6 @@ public class DialogFileActions {
             dialog.dismiss();
         });
         dialog.show();
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -258,14 +258,13 @@ public float getRotationAngle(Matrix matrix) {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE. touchListener must be set before
-        // UP or MOVE arrives.
-        if (event.getAction() == 0) {
+        // touchListener must be set before UP or MOVE arrives.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             for (int i = 0; i < sectorFlags.length; i++) {
                 sectorFlags[i] = false;
             }
             lastAngle = touchAngle(event.getX(), event.getY());
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             int rotationAngle= (int) (-getRotationAngle(matrix));
             int correctionAngle = handType == 0 ? snapHourCorrection(rotationAngle) : snapMinuteCorrection(rotationAngle);
             Log.e("Rotation", "rotationAngle: " + rotationAngle + " correctionAngle: " + correctionAngle);
@@ -278,7 +277,7 @@ public float getRotationAngle(Matrix matrix) {
             matrix.postRotate(newAngle, width / 2, height / 2);
             setImageMatrix(matrix);
             touchListener.onHandsTouch(handType,(int)(-getRotationAngle(matrix)));
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             double currentAngle = touchAngle(event.getX(), event.getY());
             // The touch angle grows counterclockwise while postRotate turns clockwise on screen,
             // hence last minus current. Crossing 3 o'clock yields about ±358, which looks the same

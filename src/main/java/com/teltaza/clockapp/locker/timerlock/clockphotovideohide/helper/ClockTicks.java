@@ -47,8 +47,8 @@ public class ClockTicks extends ImageView {
 
     private String getDate() {
         Calendar calendar = Calendar.getInstance();
-        // Field 5 is Calendar.DAY_OF_MONTH. Single digits are zero-padded, so 7 becomes "07".
-        int date = calendar.get(5);
+        // Single digits are zero-padded, so 7 becomes "07".
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
         return date > 9 ? String.valueOf(date) : "0" + String.valueOf(date);
     }
 

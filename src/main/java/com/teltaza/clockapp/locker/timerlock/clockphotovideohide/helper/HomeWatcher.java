@@ -59,7 +59,7 @@ public class HomeWatcher {
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(keyReason);
                 if (reason != null) {
                     Log.e(HomeWatcher.TAG, "action:" + action + ",reason:" + reason);

@@ -257,8 +257,7 @@ public class MyPatternLayout extends RelativeLayout implements View.OnTouchListe
         float y = event.getY();
 
         switch (event.getAction()) {
-            // 0, 1 and 2 are MotionEvent DOWN, UP and MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 checkPassword = "";
                 // Unlocking with no stored password switches to set mode instead.
                 if (!settingPassword && password.equals("")) {
@@ -289,7 +288,7 @@ public class MyPatternLayout extends RelativeLayout implements View.OnTouchListe
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Log.e("PATTERN", "ACTION UP");
                 if (!settingPassword) {
                     // This is an exact string match, and the pad resets after either outcome.
@@ -324,7 +323,7 @@ public class MyPatternLayout extends RelativeLayout implements View.OnTouchListe
                     resetPattern();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
 
                 float dX = Math.abs(x - lastX);
                 float dY = Math.abs(y - lastY);
