@@ -106,7 +106,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     adView.setVisibility(View.GONE);
                 }
 
@@ -373,8 +373,8 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
                     }
                 });
             }
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         reloadMediaList();
         galleryAdapter.notifyDataSetChanged();

@@ -152,7 +152,7 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 	}
 
 	@Override
-	public void onDialogClick(int questionIndex, String answer) {
+	public void onDialogClick(int viewId, String answer) {
 		Intent intent = new Intent(this, SetClockPasswordActivity.class);
 		startActivity(intent);
 	}
@@ -210,9 +210,9 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 				secondHand.setVisibility(View.GONE);
 				maskView.setVisibility(View.VISIBLE);
 			} else {
-				String dayKey = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("SHARED_PREF_PASSWORD_HOUR", "");
-				String monthKey = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("SHARED_PREF_PASSWORD_MIN", "");
-				if (ticks.getDayText().equals(dayKey) && ticks.getMonthText().equals(monthKey)) {
+				String passwordHour = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("SHARED_PREF_PASSWORD_HOUR", "");
+				String passwordMinute = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("SHARED_PREF_PASSWORD_MIN", "");
+				if (ticks.getDayText().equals(passwordHour) && ticks.getMonthText().equals(passwordMinute)) {
 					startActivity(new Intent(this, DashboardActivity.class));
 					showRandomInterstitial();
 					finish();

@@ -43,18 +43,18 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
      * give 0 to 6. Angles -150 to -30 give 7 to 11, so -150 gives 7 and -30 gives 11. Any angle
      * off the 30-degree grid, including -180, gives 0.
      */
-    private int angleToHour(int i) {
-        if (i >= 0) {
-            for (int i2 = 0; i2 <= 6; i2++) {
-                if (i == i2 * 30) {
-                    return i2;
+    private int angleToHour(int angle) {
+        if (angle >= 0) {
+            for (int i = 0; i <= 6; i++) {
+                if (angle == i * 30) {
+                    return i;
                 }
             }
             return 0;
         }
-        for (int i3 = 1; i3 <= 5; i3++) {
-            if (Math.abs(i) == 180 - (i3 * 30)) {
-                return i3 + 6;
+        for (int i = 1; i <= 5; i++) {
+            if (Math.abs(angle) == 180 - (i * 30)) {
+                return i + 6;
             }
         }
         return 0;
@@ -76,18 +76,18 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
      * Angles -174 to -6 give 31 to 59, so -174 gives 31 and -6 gives 59. Any off-grid angle gives
      * 0.
      */
-    private int angleToMinute(int i) {
-        if (i >= 0) {
-            for (int i2 = 0; i2 <= 30; i2++) {
-                if (i == i2 * 6) {
-                    return i2;
+    private int angleToMinute(int angle) {
+        if (angle >= 0) {
+            for (int i = 0; i <= 30; i++) {
+                if (angle == i * 6) {
+                    return i;
                 }
             }
             return 0;
         }
-        for (int i3 = 1; i3 <= 29; i3++) {
-            if (Math.abs(i) == 180 - (i3 * 6)) {
-                return i3 + 30;
+        for (int i = 1; i <= 29; i++) {
+            if (Math.abs(angle) == 180 - (i * 6)) {
+                return i + 30;
             }
         }
         return 0;
@@ -127,8 +127,8 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
         // bitmaps can exhaust the heap. The activity then finishes.
         try {
             loadClockImages(displayMetrics);
-        } catch (Exception | OutOfMemoryError unused) {
-            unused.printStackTrace();
+        } catch (Exception | OutOfMemoryError e) {
+            e.printStackTrace();
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -198,8 +198,8 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
             ((BitmapDrawable) ticks.getDrawable()).getBitmap().recycle();
             clockBg.recycleBitmaps();
             System.gc();
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             System.gc();
         }
     }
@@ -216,54 +216,50 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
      * off-grid angle reads as 0.
      */
     @Override
-    public void onHandsTouch(int type, int i) {
-        if (type == 1) {
-            int angleToMinute = angleToMinute(i);
-            ticks.setMonth(angleToMinute);
+    public void onHandsTouch(int handType, int angle) {
+        if (handType == 1) {
+            ticks.setMonth(angleToMinute(angle));
         } else {
-            int angleToHour = angleToHour(i);
-            ticks.setDay(angleToHour);
+            ticks.setDay(angleToHour(angle));
         }
     }
 
     // Decides from the colour under the touch in the combined masks which hand or the button was hit
-    public void checkTouchedPoint(int i, int i2) {
+    public void checkTouchedPoint(int touchX, int touchY) {
         // Needs the masks from the layout listener. The point must lie inside the mask bitmap or
         // getPixel throws.
-        Bitmap hourBitmap = hourMaskBitmap;
         // The masks are drawn with each hand's current matrix so the hit areas follow the
         // rotation. Later draws cover earlier ones, so where areas overlap the button wins over
         // the minute hand, which wins over the hour hand.
-        Bitmap createBitmap = Bitmap.createBitmap(hourBitmap.getWidth(), hourBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(hourBitmap, hourHand.getHandMatrix(), null);
+        Bitmap hitTestBitmap = Bitmap.createBitmap(hourMaskBitmap.getWidth(), hourMaskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(hitTestBitmap);
+        canvas.drawBitmap(hourMaskBitmap, hourHand.getHandMatrix(), null);
         canvas.drawBitmap(minMaskBitmap, minHand.getHandMatrix(), null);
         canvas.drawBitmap(buttonMaskBitmap, maskView.getImageMatrix(), null);
         // A red hit enables only the minute hand, because it falls through to disable the hour
         // hand below.
-        if (createBitmap.getPixel(i, i2) == Color.RED) {
+        if (hitTestBitmap.getPixel(touchX, touchY) == Color.RED) {
             Log.e("TouchMask", "RED");
             minHand.setTouchEnabled(true);
-        } else if (createBitmap.getPixel(i, i2) == Color.YELLOW) {
+        } else if (hitTestBitmap.getPixel(touchX, touchY) == Color.YELLOW) {
             Log.e("TouchMask", "YELLOW");
             minHand.setTouchEnabled(false);
             hourHand.setTouchEnabled(true);
             return;
-        } else if (createBitmap.getPixel(i, i2) == Color.BLUE) {
+        } else if (hitTestBitmap.getPixel(touchX, touchY) == Color.BLUE) {
             Log.e("TouchMask", "BLUE");
             minHand.setTouchEnabled(false);
             hourHand.setTouchEnabled(false);
 
             minHand.resetRotation();
             hourHand.resetRotation();
-            String str;
             // The first button press stores the readouts as the candidate. The second press saves
             // them only if both match; otherwise both are cleared and entry starts over.
             if (firstEntry) {
                 firstEntry = false;
                 title.setText(getResources().getText(R.string.set_clock_password_title_1));
                 hourPassword = ticks.getDayText();
-                str = ticks.getMonthText();
+                minPassword = ticks.getMonthText();
             } else if (hourPassword.equals(ticks.getDayText()) && minPassword.equals(ticks.getMonthText())) {
                 Toast.makeText(this, "Password is saved!", Toast.LENGTH_SHORT).show();
 
@@ -287,10 +283,9 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
 
                 Toast.makeText(this, "Password don't match!", Toast.LENGTH_SHORT).show();
 
-                str = "";
+                minPassword = "";
                 hourPassword = "";
             }
-            minPassword = str;
             // The readouts return to 0 for the next entry in every branch that stays on this
             // screen.
             ticks.setDay(0);

@@ -57,7 +57,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onDialogClick(int i, String tag) {
+    public void onDialogClick(int viewId, String tag) {
         // Only the "OPEN_INTENT" tag acts, and the int argument is ignored.
         if (tag.length() > 0 && tag.equals("OPEN_INTENT")) {
             Intent intent = new Intent(this, LockAppsActivity.class);
@@ -68,12 +68,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The result code and data are ignored; only the stored app choice matters. A missing or
         // empty SHARED_PREF_SELECTED_APP_TO_OPEN sets SHARED_FACEDOWN_ACTION_CLOSE_APP to true,
         // and any other value sets it to false.
-        if (i != 4321) {
+        if (requestCode != 4321) {
             return;
         }
         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SHARED_PREF_SELECTED_APP_TO_OPEN", "").equals("")) {
@@ -180,8 +180,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         btnFacedownLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", true).apply();
                 } else {
                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", false).apply();
@@ -277,8 +277,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override

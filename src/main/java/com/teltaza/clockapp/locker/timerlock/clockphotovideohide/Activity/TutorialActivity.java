@@ -210,15 +210,15 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the password screen's request code 12345 is handled.
-        if (i != 12345) {
+        if (requestCode != 12345) {
             return;
         }
-        if (i2 == RESULT_OK) {
-            hourPassword = intent.getStringExtra("SHARED_PREF_PASSWORD_HOUR");
-            minutePassword = intent.getStringExtra("SHARED_PREF_PASSWORD_MIN");
+        if (resultCode == RESULT_OK) {
+            hourPassword = data.getStringExtra("SHARED_PREF_PASSWORD_HOUR");
+            minutePassword = data.getStringExtra("SHARED_PREF_PASSWORD_MIN");
 
             // If either extra is missing, both are cleared and step stays 6, so the next forward
             // tap asks for the password again.

@@ -178,9 +178,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         findViewById(R.id.txtUnistallBody);
         findViewById(R.id.txtUninstallTittle2);
         findViewById(R.id.txtUnistallBody2);
-        TextView onlyFacebookText2 = (TextView) findViewById(R.id.txtUnistallBody2);
+        TextView secondBodyText = (TextView) findViewById(R.id.txtUnistallBody2);
         // The app name is passed in as the format argument of the second body string.
-        onlyFacebookText2.setText(getString(R.string.uninstall_protection_body_second, new Object[]{getString(R.string.app_name)}));
+        secondBodyText.setText(getString(R.string.uninstall_protection_body_second, new Object[]{getString(R.string.app_name)}));
         protectionSwitch = (Switch) findViewById(R.id.cbxEnableUninstallProtection);
         // Initial state comes from the stored flag, not from a live check of the admin state.
         protectionSwitch.setChecked(getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));

@@ -112,7 +112,7 @@ public class FileGallaryPickAdapter extends RecyclerView.Adapter<FileGallaryPick
                                     .setTitle("Delete entry")
                                     .setMessage("Are you sure you want to delete this entry?")
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int hj) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             FileGallaryPiker.deleteFile(activity, file);
                                         }
                                     })
@@ -125,7 +125,7 @@ public class FileGallaryPickAdapter extends RecyclerView.Adapter<FileGallaryPick
                                     .setTitle("Unhide entry")
                                     .setMessage("Are you sure you want to Unhide this entry?")
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int hj) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             activity.copyFile(activity, file);
                                         }
                                     })

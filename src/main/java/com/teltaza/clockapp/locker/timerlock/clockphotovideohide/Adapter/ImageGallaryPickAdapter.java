@@ -86,7 +86,7 @@ public class ImageGallaryPickAdapter extends RecyclerView.Adapter<ImageGallaryPi
                                     .setTitle("Delete entry")
                                     .setMessage("Are you sure you want to delete this entry?")
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int hj) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             ImageGallaryPiker.deleteFile(activity, file);
                                         }
                                     })
@@ -99,7 +99,7 @@ public class ImageGallaryPickAdapter extends RecyclerView.Adapter<ImageGallaryPi
                                     .setTitle("Unhide entry")
                                     .setMessage("Are you sure you want to Unhide this entry?")
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int hj) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             activity.exportFile(activity, file);
                                         }
                                     })

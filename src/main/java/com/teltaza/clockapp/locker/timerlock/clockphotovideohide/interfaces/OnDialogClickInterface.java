@@ -4,5 +4,5 @@ package com.teltaza.clockapp.locker.timerlock.clockphotovideohide.interfaces;
  * Single callback that passes one int and one string through.
  */
 public interface OnDialogClickInterface {
-    void onDialogClick(int i, String str);
+    void onDialogClick(int viewId, String tag);
 }
