@@ -46,16 +46,11 @@ public class RotateGestureDetector {
             this.currentSlope = this.calculateSlope(event);
             // atan keeps each angle within -90..90, so a line turning past vertical jumps, e.g. 89
             // to -89 gives -178.
-            double currentAngle = Math.toDegrees(Math.atan((double)this.currentSlope));
-            double previousAngle = Math.toDegrees(Math.atan((double)this.previousSlope));
+            double currentAngle = Math.toDegrees(Math.atan(this.currentSlope));
+            double previousAngle = Math.toDegrees(Math.atan(this.previousSlope));
             // Larger jumps between two events are ignored
             if (Math.abs(currentAngle - previousAngle) <= 120.0D) {
-               OnRotateListener rotateListener = this.listener;
-               float x2 = this.secondX;
-               float x1 = this.firstX;
-               float y2 = this.secondY;
-               float y1 = this.firstY;
-               rotateListener.onRotate((float)(currentAngle - previousAngle), (x2 + x1) / 2.0F, (y2 + y1) / 2.0F);
+               this.listener.onRotate((float)(currentAngle - previousAngle), (this.secondX + this.firstX) / 2.0F, (this.secondY + this.firstY) / 2.0F);
             }
             break updateSlope;
          }

@@ -60,7 +60,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
     public static void deleteFile(Context context, File file) {
         if (file.exists()) {
             file.delete();
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             reloadFiles();
             adapter.notifyDataSetChanged();
         }
@@ -75,10 +75,10 @@ public class AudioGallaryPiker extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_edit_name);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextInputEditText inputEditText = (TextInputEditText) dialog.findViewById(R.id.name_edit_text);
+        final TextInputEditText inputEditText = dialog.findViewById(R.id.name_edit_text);
         inputEditText.setText(file.getName());
-        Button yesBtn = (Button) dialog.findViewById(R.id.btn_no);
-        ((Button) dialog.findViewById(R.id.bt_cancle)).setOnClickListener(new View.OnClickListener() {
+        Button yesBtn = dialog.findViewById(R.id.btn_no);
+        dialog.findViewById(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -99,7 +99,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
                             file.renameTo(outputFile);
                             // The scan is sent for the old path.
-                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             AudioGallaryPiker.reloadFiles();
                             AudioGallaryPiker.adapter.notifyDataSetChanged();
                         } else {
@@ -126,7 +126,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rv_audio_pick);
+        recyclerView = findViewById(R.id.rv_audio_pick);
         noFilesLayout = findViewById(R.id.novideoimg);
         noFilesImage = findViewById(R.id.iv_no_file);
         noFilesText = findViewById(R.id.txt_no_file);
@@ -207,7 +207,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
         requestStoragePermission();
         setupList();
         if (UtilsMAIN.isNetworkAvailable(this)) {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {

@@ -118,7 +118,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         VaultItemsHelper helper = VaultItemsHelper.getInstance();
         helper.loadItems(this, TextUtils.join(File.separator, helper.getFolderNames()), null, true);
         vaultAdapter.notifyDataSetChanged();
-        ((TextView) findViewById(R.id.txtVaultEmpty)).setVisibility(helper.getItems().isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.txtVaultEmpty).setVisibility(helper.getItems().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

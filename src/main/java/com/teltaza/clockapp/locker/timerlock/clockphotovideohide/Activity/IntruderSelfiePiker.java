@@ -100,7 +100,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
         // leaving an empty slot.
         if (UtilsMAIN.isNetworkAvailable(IntruderSelfiePiker.this)) {
 
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
             adView.loadAd(adRequest);
 
@@ -218,19 +218,18 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
      * back and outside taps are disabled.
      */
     public void showPreviewDialog(final IntruderSelfiePiker intruderSelfiePiker, final File oldFile) {
-        LayoutInflater.from(this);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_video_player);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        VideoView videoView = (VideoView) dialog.findViewById(R.id.videoView3);
+        VideoView videoView = dialog.findViewById(R.id.videoView3);
 
-        ImageView iVImage=(ImageView)dialog.findViewById(R.id.iv_image);
+        ImageView iVImage = dialog.findViewById(R.id.iv_image);
         // The dialog layout also serves video, so its player is hidden and only the image view is
         // used.
         videoView.setVisibility(View.GONE);
-        Button btCancle = (Button) dialog.findViewById(R.id.b_back_Cancle);
+        Button btCancle = dialog.findViewById(R.id.b_back_Cancle);
 
 
 
@@ -261,10 +260,9 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
      * setupViews sets, and throws NullPointerException if no instance has built its views yet.
      */
     public static void deleteFile(Context context, File file) {
-        File fdelete = new File(String.valueOf(file));
-        if (fdelete.exists()) {
-            fdelete.delete();
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+        if (file.exists()) {
+            file.delete();
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             reloadMediaList();
             galleryAdapter.notifyDataSetChanged();
         }
@@ -313,7 +311,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
     private void populateNativeAd(NativeAdLayout layout, NativeBannerAd nativeBannerAd) {
         // Drops any earlier click registration before this ad is bound to the new views.
         nativeBannerAd.unregisterView();
-        nativeAdContainer = (NativeAdLayout) layout.findViewById(R.id.native_ad_container);
+        nativeAdContainer = layout.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         CardView adView = (CardView) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
@@ -383,21 +381,18 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
 
 
     /**
-     * Static, so it can be opened from the adapter. Values used inside the listeners are copied
-     * into finals first.
+     * Static, so it can be opened from the adapter.
      */
     public static void showRenameDialog(Context context, File oldFile) {
-        final Context context2 = context;
-        final File file = oldFile;
-        final Dialog dialog = new Dialog(context2);
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_edit_name);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextInputEditText textInputEditText4 = (TextInputEditText) dialog.findViewById(R.id.name_edit_text);
-        textInputEditText4.setText(oldFile.getName());
-        Button btnOK = (Button) dialog.findViewById(R.id.btn_no);
-        ((Button) dialog.findViewById(R.id.bt_cancle)).setOnClickListener(new View.OnClickListener() {
+        final TextInputEditText nameInput = dialog.findViewById(R.id.name_edit_text);
+        nameInput.setText(oldFile.getName());
+        Button btnOK = dialog.findViewById(R.id.btn_no);
+        dialog.findViewById(R.id.bt_cancle).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -406,23 +401,23 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
             public void onClick(View v) {
                 // An empty name shows a toast and keeps the dialog open. The name is not trimmed,
                 // so whitespace alone is accepted.
-                if (textInputEditText4.getText().toString().equals("")) {
-                    Toast.makeText(context2, "Please Enter File Name", Toast.LENGTH_SHORT).show();
+                if (nameInput.getText().toString().equals("")) {
+                    Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
                 } else {
                     if (Environment.getExternalStorageDirectory().exists()) {
                         // targetFolder is the intruder folder, so the renamed file stays in this
                         // list. For example, renaming to "a.jpg" gives
                         // rootPath/appFolder/dataFolder/targetFolder/a.jpg.
-                        File outputFile = new File((UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" +UtilsMAIN.dataFolder+ "/" + UtilsMAIN.targetFolder + "/") + textInputEditText4.getText().toString());
-                        if (file.exists()) {
-                            Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
+                        File outputFile = new File((UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" +UtilsMAIN.dataFolder+ "/" + UtilsMAIN.targetFolder + "/") + nameInput.getText().toString());
+                        if (oldFile.exists()) {
+                            Log.d("FILELOG", "INPITFILE" + oldFile);
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
-                            file.renameTo(outputFile);
-                            context2.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                            oldFile.renameTo(outputFile);
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oldFile)));
                            IntruderSelfiePiker.reloadMediaList();
                             galleryAdapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(context2, "FAILE", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "FAILE", Toast.LENGTH_SHORT).show();
                         }
                     }
                     dialog.dismiss();

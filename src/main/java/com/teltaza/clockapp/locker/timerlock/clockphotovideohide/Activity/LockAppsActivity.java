@@ -104,11 +104,11 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_apps);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle("All Application");
         setSupportActionBar(toolbar);
 
-        adView  = (AdView)findViewById(R.id.adView);
+        adView  = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -116,7 +116,6 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        findViewById(R.id.txtTittle);
 
 
         // Hidden here. AsyncHelper's onPreExecute shows it again while the list loads.
@@ -125,7 +124,7 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
         // Defaults to true when the extra is absent. It is passed to the adapter and also gates
         // the usage access prompt.
         openFromIntent = getIntent().getBooleanExtra("INTENT_OPEN_LOCK_APPS", true);
-        appsRecycler = (RecyclerView) findViewById(R.id.recyclerLockApps);
+        appsRecycler = findViewById(R.id.recyclerLockApps);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         appsRecycler.setLayoutManager(layoutManager);
@@ -162,7 +161,7 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
                                 // The adapter is null until AsyncHelper finishes, so text typed
                                 // before the list loads filters nothing. Filter errors are
                                 // swallowed.
-                                appsAdapter.getFilter().filter(newText.toString());
+                                appsAdapter.getFilter().filter(newText);
                             }
                         } catch (Exception e) {
 

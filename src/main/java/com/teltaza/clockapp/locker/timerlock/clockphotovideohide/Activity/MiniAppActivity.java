@@ -417,7 +417,7 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 			loadAdMobInterstitial();
 			requestAdMobAd();
 		}
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("YOUR_TEST_DEVICE_ID").build();
 		adView.loadAd(adRequest);
@@ -429,30 +429,30 @@ public class MiniAppActivity extends HiddenCameraActivity implements OnClockHand
 		createAppFolders();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		ticks = (ClockTicks) findViewById(R.id.imageTicks);
+		ticks = findViewById(R.id.imageTicks);
 		// Every clock layer is scaled to a square of screen width, so the layers line up and share
 		// one rotation centre.
 		ticks.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_ticks), dm.widthPixels, dm.widthPixels, true));
-		minuteHand = (ClockHands) findViewById(R.id.imageMin);
+		minuteHand = findViewById(R.id.imageMin);
 		minuteHand.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_min), dm.widthPixels, dm.widthPixels, true));
 		minuteHand.setHandType(1);
 		minuteHand.startUpdates();
 		minuteHand.setOnClockHandsTouchListener(this);
 
-		hourHand = (ClockHands) findViewById(R.id.imageHour);
+		hourHand = findViewById(R.id.imageHour);
 		hourHand.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour), dm.widthPixels, dm.widthPixels, true));
 		hourHand.setHandType(0);
 		hourHand.startUpdates();
 		hourHand.setOnClockHandsTouchListener(this);
 
-		secondHand = (ClockHands) findViewById(R.id.imageSec);
+		secondHand = findViewById(R.id.imageSec);
 		secondHand.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_sec), dm.widthPixels, dm.widthPixels, true));
 		secondHand.setHandType(2);
 		secondHand.startUpdates();
-		clockBg = (ClockBG) findViewById(R.id.imageBG);
+		clockBg = findViewById(R.id.imageBG);
 		clockBg.setBitmaps(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_bg_1), dm.widthPixels, dm.widthPixels, true), Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.clock_bg_2), dm.widthPixels, dm.widthPixels, true));
 		clockBg.startBlinking();
-		maskView = (ImageView) findViewById(R.id.imageMask);
+		maskView = findViewById(R.id.imageMask);
 		// The masks stay at resource size until the layout listener rescales them to the minute
 		// hand's size.
 		hourMask = BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour_mask);

@@ -191,10 +191,8 @@ public class SetClockPasswordActivity extends Activity implements OnClockHandsTo
                 buttonMaskBitmap.recycle();
                 buttonMaskBitmap = null;
             }
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) minHand.getDrawable();
-            bitmapDrawable.getBitmap().recycle();
-            BitmapDrawable bitmapDrawable2 = (BitmapDrawable) hourHand.getDrawable();
-            bitmapDrawable2.getBitmap().recycle();
+            ((BitmapDrawable) minHand.getDrawable()).getBitmap().recycle();
+            ((BitmapDrawable) hourHand.getDrawable()).getBitmap().recycle();
             ((BitmapDrawable) ticks.getDrawable()).getBitmap().recycle();
             clockBg.recycleBitmaps();
             System.gc();

@@ -81,7 +81,7 @@ public class SetPatternActivity extends Activity implements UnlockScreenListener
     public void onUnlockSuccess() {
         Toast.makeText(this, getString(R.string.pattern_saved), Toast.LENGTH_SHORT).show();
 
-        getSharedPreferences(String.valueOf(getPackageName()), MODE_PRIVATE).edit().putString("SHARED_PREF_PATTERN", savedPattern).apply();
+        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("SHARED_PREF_PATTERN", savedPattern).apply();
         pattern.setEnabled(false);
 
         // Leaves one second after saving. The lock is disabled in the meantime, so no further draw

@@ -50,8 +50,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     };
 
     public void showFacebookAd() {
-        InterstitialAd interstitialAd = this.fbInterstitial;
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (this.fbInterstitial != null && this.fbInterstitial.isAdLoaded()) {
             this.fbInterstitial.show();
         }
     }
@@ -154,11 +153,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             loadAdMobInterstitial();
             requestAdMobAd();
         }
-        findViewById(R.id.txtTittle);
-        Intent intent2 = getIntent();
         // The extra key ends in a space. A caller must use exactly this string, or usePattern
         // stays false and the clock password screen is used.
-        usePattern = intent2.getBooleanExtra("INTENT_OPEN_SETTINGS_FROM_LOCK_APPS ", false);
+        usePattern = getIntent().getBooleanExtra("INTENT_OPEN_SETTINGS_FROM_LOCK_APPS ", false);
         findViewById(R.id.btnChangePassword).setOnClickListener(this);
         findViewById(R.id.btnIntruderSelfie).setOnClickListener(this);
         findViewById(R.id.btnUninstallProtection).setOnClickListener(this);
@@ -167,10 +164,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.btnFacedownAction).setOnClickListener(this);
         findViewById(R.id.btnTutorial).setOnClickListener(this);
         findViewById(R.id.btnRateThisApp).setOnClickListener(this);
-        findViewById(R.id.txtChangePassword);
         findViewById(R.id.btnMoreApp).setOnClickListener(this);
         findViewById(R.id.btnShareApp).setOnClickListener(this);
-        Switch btnFacedownLock = (Switch) findViewById(R.id.face_btn);
+        Switch btnFacedownLock = findViewById(R.id.face_btn);
         // The switch is set from the stored value before its listener is attached, so this initial
         // setChecked writes nothing back.
         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", false)) {
@@ -319,7 +315,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("ONEROOR", new StringBuilder().append("LORDONERROR").append(adError).toString());
+                Log.e("ONEROOR", "LORDONERROR" + adError);
             }
 
             // A new Facebook ad is loaded once the shown one is dismissed, so each loaded ad is
@@ -353,8 +349,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * Loads only when no ad is held, so repeated calls do not replace a loaded ad.
      */
     public void reloadFacebookAd() {
-        InterstitialAd interstitialAd = this.fbInterstitial;
-        if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+        if (this.fbInterstitial != null && !this.fbInterstitial.isAdLoaded()) {
             this.fbInterstitial.loadAd();
         }
     }

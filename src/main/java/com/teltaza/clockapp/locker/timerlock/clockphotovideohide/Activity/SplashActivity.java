@@ -29,8 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     Integer[] values = new Integer[0];
 
     public void showFbAd() {
-        InterstitialAd interstitialAd = fbInterstitialAd;
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
             fbInterstitialAd.show();
         }
     }

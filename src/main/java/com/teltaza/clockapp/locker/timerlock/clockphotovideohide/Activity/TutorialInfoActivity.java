@@ -397,19 +397,17 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
             loadNativeAd();
         }
 
-        findViewById(R.id.txtTittle);
-        titleText = (TextView) findViewById(R.id.txtTutorialTittle);
-        descriptionText = (TextView) findViewById(R.id.txtTutorialDescription);
+        titleText = findViewById(R.id.txtTutorialTittle);
+        descriptionText = findViewById(R.id.txtTutorialDescription);
 
         // Matches the initial currentType 0 and page 0, before any page change has fired.
         descriptionText.setText(getString(R.string.tutorial_0_0));
-        pinImage1 = (ImageView) findViewById(R.id.imgPin1);
-        pinImage2 = (ImageView) findViewById(R.id.imgPin2);
-        pinImage3 = (ImageView) findViewById(R.id.imgPin3);
-        pinImage4 = (ImageView) findViewById(R.id.imgPin4);
+        pinImage1 = findViewById(R.id.imgPin1);
+        pinImage2 = findViewById(R.id.imgPin2);
+        pinImage3 = findViewById(R.id.imgPin3);
+        pinImage4 = findViewById(R.id.imgPin4);
 
-        tutorialPager = (ViewPager) findViewById(R.id.viewPagerTutorial);
-        pagerAdapter = new ViewPagerTutorialAdapter(TutorialInfoActivity.this, 0);
+        tutorialPager = findViewById(R.id.viewPagerTutorial);
         pagerAdapter = new ViewPagerTutorialAdapter(TutorialInfoActivity.this, 0);
         tutorialPager.setAdapter(pagerAdapter);
         // The page listener keeps the description and the pins in step with the visible page.
@@ -468,15 +466,15 @@ public class TutorialInfoActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        typeButton1 = (Button) findViewById(R.id.btnType1);
+        typeButton1 = findViewById(R.id.btnType1);
         typeButton1.setOnClickListener(this);
-        typeButton2 = (Button) findViewById(R.id.btnType2);
+        typeButton2 = findViewById(R.id.btnType2);
         typeButton2.setOnClickListener(this);
-        typeButton3 = (Button) findViewById(R.id.btnType3);
+        typeButton3 = findViewById(R.id.btnType3);
         typeButton3.setOnClickListener(this);
-        typeButton4 = (Button) findViewById(R.id.btnType4);
+        typeButton4 = findViewById(R.id.btnType4);
         typeButton4.setOnClickListener(this);
-        typeButton5 = (Button) findViewById(R.id.btnType5);
+        typeButton5 = findViewById(R.id.btnType5);
         typeButton5.setOnClickListener(this);
         // Must come after the buttons, pins and title view are found, since it writes to all of
         // them.

@@ -134,7 +134,6 @@ public class UninstallProtectionActivity extends AppCompatActivity {
      * must match. Every other request code is ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean checked = false;
         super.onActivityResult(requestCode, resultCode, data);
         SharedPreferences.Editor edit;
         switch (requestCode) {
@@ -147,13 +146,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     edit = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false);
                 }
                 edit.apply();
-                Switch toggle = protectionSwitch;
                 // Reads the flag back after apply(). apply updates the in-memory value at once, so
                 // the switch shows the value just written.
-                if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false)) {
-                    checked = true;
-                }
-                toggle.setChecked(checked);
+                protectionSwitch.setChecked(getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
                 return;
             }
             default:
@@ -174,14 +169,10 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setTitle("Uninstall Protection");
-        findViewById(R.id.txtTittle);
-        findViewById(R.id.txtUnistallBody);
-        findViewById(R.id.txtUninstallTittle2);
-        findViewById(R.id.txtUnistallBody2);
-        TextView secondBodyText = (TextView) findViewById(R.id.txtUnistallBody2);
+        TextView secondBodyText = findViewById(R.id.txtUnistallBody2);
         // The app name is passed in as the format argument of the second body string.
-        secondBodyText.setText(getString(R.string.uninstall_protection_body_second, new Object[]{getString(R.string.app_name)}));
-        protectionSwitch = (Switch) findViewById(R.id.cbxEnableUninstallProtection);
+        secondBodyText.setText(getString(R.string.uninstall_protection_body_second, getString(R.string.app_name)));
+        protectionSwitch = findViewById(R.id.cbxEnableUninstallProtection);
         // Initial state comes from the stored flag, not from a live check of the admin state.
         protectionSwitch.setChecked(getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
         // Runs after the switch has already toggled itself. Removal resets it from the flag right

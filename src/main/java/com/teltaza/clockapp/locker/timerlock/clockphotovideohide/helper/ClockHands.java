@@ -157,10 +157,6 @@ public class ClockHands extends ImageView {
 public float getRotationAngle(Matrix matrix) {
     float[] values = new float[9];
     matrix.getValues(values);
-           float x = values[Matrix.MTRANS_X];
-      float y = values[Matrix.MTRANS_Y];
-    float scaleX = values[Matrix.MSCALE_X];
-       float skewY = values[Matrix.MSKEW_Y];
        return Math.round(Math.toDegrees(Math.atan2(values[Matrix.MSKEW_X],values[Matrix.MSCALE_X])));
 }
 

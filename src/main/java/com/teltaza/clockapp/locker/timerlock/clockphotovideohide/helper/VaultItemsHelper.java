@@ -17,15 +17,14 @@ import java.util.Iterator;
  */
 public class VaultItemsHelper {
     private static VaultItemsHelper instance;
-    private ArrayList<String> folderNames = new ArrayList();
-    private ArrayList<VaultItem> items = new ArrayList();
+    private ArrayList<String> folderNames = new ArrayList<>();
+    private ArrayList<VaultItem> items = new ArrayList<>();
 
     /**
      * Returns null when the resolver or the extension table knows no type, and "" only if a null
      * is met on the way. Callers treat null and "" differently.
      */
     private String getMimeType(Context context, Uri uri) {
-        String mimeType = "";
         try {
             if (uri.getScheme().equals("content")) {
                 return context.getContentResolver().getType(uri);
@@ -33,7 +32,7 @@ public class VaultItemsHelper {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()).toLowerCase());
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return mimeType;
+            return "";
         }
     }
 
@@ -45,9 +44,9 @@ public class VaultItemsHelper {
     }
 
     public void clearSelections() {
-        Iterator it = this.items.iterator();
+        Iterator<VaultItem> it = this.items.iterator();
         while (it.hasNext()) {
-            ((VaultItem) it.next()).setSelected(false);
+            it.next().setSelected(false);
         }
     }
 
@@ -59,12 +58,12 @@ public class VaultItemsHelper {
     public void loadItems(Context context, String dir, HashMap<String, VaultItem> selected, boolean listFirst) {
         String path;
         String mimeType;
-        this.items = new ArrayList();
-        ArrayList<VaultItem> notesItems = new ArrayList();
-        ArrayList<VaultItem> itemsList = new ArrayList();
+        this.items = new ArrayList<>();
+        ArrayList<VaultItem> notesItems = new ArrayList<>();
+        ArrayList<VaultItem> itemsList = new ArrayList<>();
         if (dir.length() == 0) {
             path = context.getCacheDir().getAbsolutePath();
-            this.folderNames = new ArrayList();
+            this.folderNames = new ArrayList<>();
         } else {
             path = context.getCacheDir().getAbsolutePath() + File.separator + dir;
         }

@@ -94,17 +94,15 @@ public class MyPatternLayout extends RelativeLayout implements View.OnTouchListe
 
     // Selects the middle cell skipped when two cells of one column are joined
     private void markCellsInColumn(float row, float column, float lastRow, float lastColumn) {
-        float temp_row = row;
-        float temp_lastrow = lastRow;
         // Rows 1 and 3 give a difference of ±2, whose absolute value 2 is the middle row. Adjacent
         // rows give 1 and mark nothing.
-        temp_row = temp_row - temp_lastrow;
-        if (Math.abs(temp_row) > 1) {
-            Iterator column_iterator = cells.iterator();
+        float rowDifference = row - lastRow;
+        if (Math.abs(rowDifference) > 1) {
+            Iterator<MyCell> column_iterator = cells.iterator();
             MyCell mycell;
             while (column_iterator.hasNext()) {
-                mycell = (MyCell) column_iterator.next();
-                if ((mycell.getRow() == Math.abs(temp_row) && mycell.getColumn() == column)) {
+                mycell = column_iterator.next();
+                if ((mycell.getRow() == Math.abs(rowDifference) && mycell.getColumn() == column)) {
                     mycell.select();
                     if (settingPassword) {
                         // This runs before the current cell's id is appended, so joining 1 to 7
@@ -124,21 +122,17 @@ public class MyPatternLayout extends RelativeLayout implements View.OnTouchListe
      * give differences of ±2, so cell (2,2), id 5, is marked, and 3 to 7 yields "357".
      */
     private void markCellsOnDiagonal(int row, int column, int lastRow, int lastColumn) {
-        int temp_row = row;
-        int temp_lastrow = lastRow;
-        temp_row = temp_row - temp_lastrow;
-        if (Math.abs(temp_row) > 1) {
-            int temp_column = column;
-            int temp_lastColumn = lastColumn;
-            temp_column = temp_column - temp_lastColumn;
-            if (Math.abs(temp_column) > 1) {
+        int rowDifference = row - lastRow;
+        if (Math.abs(rowDifference) > 1) {
+            int columnDifference = column - lastColumn;
+            if (Math.abs(columnDifference) > 1) {
                 //top-right + bottom-left or top left + bottom-right
-                Iterator iterator = cells.iterator();
+                Iterator<MyCell> iterator = cells.iterator();
                 MyCell mycell = null;
 
                 while (iterator.hasNext()) {
-                    mycell = (MyCell) iterator.next();
-                    if ((mycell.getRow() == Math.abs(temp_row) && mycell.getColumn() == Math.abs(temp_column))) {
+                    mycell = iterator.next();
+                    if ((mycell.getRow() == Math.abs(rowDifference) && mycell.getColumn() == Math.abs(columnDifference))) {
                         mycell.select();
                         if (settingPassword) {
                             password = password + mycell.getId();
@@ -156,16 +150,14 @@ public class MyPatternLayout extends RelativeLayout implements View.OnTouchListe
     private void markCellsInRow(float row, float column, float lastRow, float lastColumn) {
         // Columns 1 and 3 give a difference of 2 in absolute value, which is the middle column, so
         // 4 to 6 yields "456".
-        float temp_row = column;
-        float temp_lastrowColumn = lastColumn;
-        temp_row = temp_row - temp_lastrowColumn;
-        if (Math.abs(temp_row) > 1) {
-            Iterator iterator = cells.iterator();
+        float columnDifference = column - lastColumn;
+        if (Math.abs(columnDifference) > 1) {
+            Iterator<MyCell> iterator = cells.iterator();
             MyCell mycell = null;
             while (iterator.hasNext()) {
-                mycell = (MyCell) iterator.next();
+                mycell = iterator.next();
 
-                if ((mycell.getRow() == row && mycell.getColumn() == Math.abs(temp_row))) {
+                if ((mycell.getRow() == row && mycell.getColumn() == Math.abs(columnDifference))) {
                     mycell.select();
 
                     if (settingPassword) {
