@@ -72,7 +72,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
     ImageView noFileImage;
     TextView noFileText, infoText;
     public static IntrudersGallaryPickAdapter galleryAdapter;
-    public static RecyclerView audioRecycler;
+    public static RecyclerView galleryRecycler;
     AdView adView;
 
     private NativeBannerAd nativeBannerAd;
@@ -131,7 +131,7 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
             }
         }
 
-        audioRecycler = findViewById(R.id.rv_audio_pick);
+        galleryRecycler = findViewById(R.id.rv_audio_pick);
         noVideoLayout = findViewById(R.id.novideoimg);
         noFileImage = findViewById(R.id.iv_no_file);
         noFileText = findViewById(R.id.txt_no_file);
@@ -143,19 +143,19 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
             noFileImage.setImageResource(R.drawable.placeholder_selfie_bg);
             infoText.setText("What is intruder selfie?");
             noFileText.setText("Instantly snaps anyone who enteres the wrong password.");
-            audioRecycler.setVisibility(View.GONE);
+            galleryRecycler.setVisibility(View.GONE);
         } else {
             noVideoLayout.setVisibility(View.GONE);
-            audioRecycler.setVisibility(View.VISIBLE);
+            galleryRecycler.setVisibility(View.VISIBLE);
         }
         // Sorted into natural order and then reversed, so the list is shown in descending order.
         Collections.sort(UtilsMAIN.fileList);
         Collections.reverse(UtilsMAIN.fileList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        audioRecycler.setLayoutManager(mLayoutManager);
-        audioRecycler.addItemDecoration(new DividerListItemDecoration(this, LinearLayoutManager.VERTICAL));
+        galleryRecycler.setLayoutManager(mLayoutManager);
+        galleryRecycler.addItemDecoration(new DividerListItemDecoration(this, LinearLayoutManager.VERTICAL));
         galleryAdapter = new IntrudersGallaryPickAdapter(this, UtilsMAIN.fileList);
-        audioRecycler.setAdapter(galleryAdapter);
+        galleryRecycler.setAdapter(galleryAdapter);
         galleryAdapter.notifyDataSetChanged();
 
 

@@ -166,15 +166,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.btnRateThisApp).setOnClickListener(this);
         findViewById(R.id.btnMoreApp).setOnClickListener(this);
         findViewById(R.id.btnShareApp).setOnClickListener(this);
-        Switch btnFacedownLock = findViewById(R.id.face_btn);
+        Switch facedownSwitch = findViewById(R.id.face_btn);
         // The switch is set from the stored value before its listener is attached, so this initial
         // setChecked writes nothing back.
         if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_FACEDOWN_ACTION", false)) {
-            btnFacedownLock.setChecked(true);
+            facedownSwitch.setChecked(true);
         } else {
-            btnFacedownLock.setChecked(false);
+            facedownSwitch.setChecked(false);
         }
-        btnFacedownLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        facedownSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {

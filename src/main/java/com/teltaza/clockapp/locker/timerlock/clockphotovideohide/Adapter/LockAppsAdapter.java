@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * The adapter has two modes that are fixed at construction. With lockMode true, each row toggles a
- * lock flag stored in preferences under the app's description. With lockMode false, each row has a
+ * lock flag stored in preferences under the app's package name. With lockMode false, each row has a
  * switch that picks the one app to open on the facedown action.
  */
 public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable, OnDialogClickInterface {
@@ -48,13 +48,13 @@ public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.filteredApps = apps;
         this.lockMode=lockMode;
 
-        // The saved app to open is kept only if some listed app still has that description.
+        // The saved app to open is kept only if some listed app still has that package name.
         // Otherwise the selection is cleared and the facedown action is switched to closing the
         // app.
         boolean appOpenSelectedStillAvailable=false;
 
         for (AppInfo info : apps){
-            if (info.getDescription()
+            if (info.getPackageName()
                     .equals(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("SHARED_PREF_SELECTED_APP_TO_OPEN", ""))){
                 appOpenSelectedStillAvailable=true;
                 break;
@@ -127,12 +127,12 @@ public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         // This inverts the stored flag. A missing key reads as false, so the first
                         // tap locks the app.
-                        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(filteredApps.get(getAdapterPosition()).getDescription(), !context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(filteredApps.get(getAdapterPosition()).getDescription(), false)).apply();
+                        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(filteredApps.get(getAdapterPosition()).getPackageName(), !context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(filteredApps.get(getAdapterPosition()).getPackageName(), false)).apply();
                         notifyItemChanged(getAdapterPosition());
 
                         // The flag is read back after the toggle, so the toast appears only when
                         // the app has just become locked.
-                        if (context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(filteredApps.get(getAdapterPosition()).getDescription(), false)){
+                        if (context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(filteredApps.get(getAdapterPosition()).getPackageName(), false)){
                             Toast.makeText(context, filteredApps.get(getAdapterPosition()).getName() + " is protected!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -143,7 +143,7 @@ public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // checked switch must be unchecked.
                 case R.id.cbxSelectAppToOpen: {
                     if (selectSwitch.isChecked()){
-                        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("SHARED_PREF_SELECTED_APP_TO_OPEN", filteredApps.get(getAdapterPosition()).getDescription()).apply();
+                        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("SHARED_PREF_SELECTED_APP_TO_OPEN", filteredApps.get(getAdapterPosition()).getPackageName()).apply();
                         // The previous toast is cancelled so that quick repeated taps do not queue
                         // up messages.
                         if (toast!=null){
@@ -172,11 +172,11 @@ public class LockAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MyViewHolder holder = (MyViewHolder) myViewHolder;
         holder.icon.setImageDrawable(filteredApps.get(position).getIcon());
         holder.appName.setText(filteredApps.get(position).getShortName());
-        holder.packageName.setText(filteredApps.get(position).getShortDescription());
+        holder.packageName.setText(filteredApps.get(position).getShortPackageName());
         if (lockMode){
-            holder.lockButton.setImageResource(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(filteredApps.get(position).getDescription(), false) ? R.drawable.img_lock_apps : R.drawable.img_unlock_apps);
+            holder.lockButton.setImageResource(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(filteredApps.get(position).getPackageName(), false) ? R.drawable.img_lock_apps : R.drawable.img_unlock_apps);
         } else {
-            holder.selectSwitch.setChecked(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("SHARED_PREF_SELECTED_APP_TO_OPEN", "").equals(filteredApps.get(position).getDescription()));
+            holder.selectSwitch.setChecked(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("SHARED_PREF_SELECTED_APP_TO_OPEN", "").equals(filteredApps.get(position).getPackageName()));
         }
 
     }

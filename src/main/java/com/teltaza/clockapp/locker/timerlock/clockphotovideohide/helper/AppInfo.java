@@ -5,19 +5,19 @@ import android.graphics.drawable.Drawable;
 public class AppInfo {
     private String name;
     private String shortName;
-    private String description;
-    private String shortDescription;
+    private String packageName;
+    private String shortPackageName;
     private Drawable icon;
 
-    public AppInfo(String name, String desc, Drawable icon) {
+    public AppInfo(String name, String packageName, Drawable icon) {
         this.name = name;
         // Names over 18 characters keep the first 15 plus "...", so a 20-character name becomes 18
-        // characters. name and desc must be non-null, since length() is called on both.
+        // characters. name and packageName must be non-null, since length() is called on both.
         this.shortName = name.length() > 18 ? (name.substring(0, 15) + "...") : name;
-        this.description = desc;
-        // Descriptions over 27 characters keep all 27 plus "...", so the short form can be up to
+        this.packageName = packageName;
+        // Package names over 27 characters keep all 27 plus "...", so the short form can be up to
         // 30 characters.
-        this.shortDescription = desc.length() > 27 ? (desc.substring(0, 27) + "...") : desc;
+        this.shortPackageName = packageName.length() > 27 ? (packageName.substring(0, 27) + "...") : packageName;
         this.icon = icon;
     }
 
@@ -29,15 +29,15 @@ public class AppInfo {
         return shortName;
     }
 
-    public String getShortDescription() {
-        return shortDescription;
+    public String getShortPackageName() {
+        return shortPackageName;
     }
 
     public Drawable getIcon() {
         return icon;
     }
 
-    public String getDescription() {
-        return description;
+    public String getPackageName() {
+        return packageName;
     }
 }

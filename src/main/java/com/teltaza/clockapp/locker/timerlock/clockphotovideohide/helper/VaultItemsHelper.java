@@ -59,7 +59,7 @@ public class VaultItemsHelper {
         String path;
         String mimeType;
         this.items = new ArrayList<>();
-        ArrayList<VaultItem> notesItems = new ArrayList<>();
+        ArrayList<VaultItem> folderItems = new ArrayList<>();
         ArrayList<VaultItem> itemsList = new ArrayList<>();
         if (dir.length() == 0) {
             path = context.getCacheDir().getAbsolutePath();
@@ -84,7 +84,7 @@ public class VaultItemsHelper {
                             if (file.getName().contains("1_4_3_2")) {
                                 // The marker is seven characters long, so the name is long enough
                                 // for substring(7).
-                                notesItems.add(new VaultItem(file.getName().substring(7, file.getName().length()), file.getName(), file.getAbsolutePath(), 4));
+                                folderItems.add(new VaultItem(file.getName().substring(7, file.getName().length()), file.getName(), file.getAbsolutePath(), 4));
                             }
                         } else if (mimeType.contains("image/")) {
                             itemsList.add(new VaultItem(file.getName(), file.getName(), file.getAbsolutePath(), 0));
@@ -99,7 +99,7 @@ public class VaultItemsHelper {
                 }
             }
             // Both groups sort by path ignoring case, e.g. "b.jpg" comes before "C.jpg".
-            Collections.sort(notesItems, new Comparator<VaultItem>() {
+            Collections.sort(folderItems, new Comparator<VaultItem>() {
                 public int compare(VaultItem o1, VaultItem o2) {
                     return o1.getPath().compareToIgnoreCase(o2.getPath());
                 }
@@ -109,14 +109,14 @@ public class VaultItemsHelper {
                     return o1.getPath().compareToIgnoreCase(o2.getPath());
                 }
             });
-            // listFirst puts the note group ahead of the media group.
+            // listFirst puts the folder group ahead of the media group.
             if (listFirst) {
-                this.items.addAll(notesItems);
+                this.items.addAll(folderItems);
                 this.items.addAll(itemsList);
                 return;
             }
             this.items.addAll(itemsList);
-            this.items.addAll(notesItems);
+            this.items.addAll(folderItems);
         }
     }
 
