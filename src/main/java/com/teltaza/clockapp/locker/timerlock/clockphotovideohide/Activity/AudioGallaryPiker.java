@@ -85,15 +85,13 @@ public class AudioGallaryPiker extends AppCompatActivity {
         });
         yesBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String mydir;
                 // An empty name leaves the dialog open with just a toast.
                 if (inputEditText.getText().toString().equals("")) {
                     Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
                 } else {
                     if (Environment.getExternalStorageDirectory().exists()) {
                         // The file is renamed within the audio folder, named exactly as typed.
-                        mydir = Environment.getExternalStoragePublicDirectory(UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.audioFolder + "/" + inputEditText.getText().toString()).toString();
-                        File outputFile = new File(mydir);
+                        File outputFile = Environment.getExternalStoragePublicDirectory(UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.audioFolder + "/" + inputEditText.getText().toString());
                         if (file.exists()) {
                             Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);

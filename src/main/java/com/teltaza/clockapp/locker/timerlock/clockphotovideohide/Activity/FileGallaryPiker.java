@@ -88,7 +88,6 @@ public class FileGallaryPiker extends AppCompatActivity {
         });
         yesBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String mydir;
                 // An empty name leaves the dialog open with just a toast.
                 if (inputEditText.getText().toString().equals("")) {
                     Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
@@ -96,8 +95,7 @@ public class FileGallaryPiker extends AppCompatActivity {
                     if (Environment.getExternalStorageDirectory().exists()) {
                         // The target is joined from UtilsMAIN.rootPath as a plain string, and the
                         // typed name is appended as is.
-                        mydir = UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.renameFolder + "/";
-                        File outputFile = new File(mydir + inputEditText.getText().toString());
+                        File outputFile = new File(UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.documentFolder + "/" + inputEditText.getText().toString());
                         if (file.exists()) {
                             Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
@@ -164,7 +162,7 @@ public class FileGallaryPiker extends AppCompatActivity {
      */
     private static void reloadFiles() {
         UtilsMAIN.fileList.clear();
-        UtilsMAIN.scanFolder(new File("/mnt/sdcard/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.fileFolder + "/"));
+        UtilsMAIN.scanFolder(new File("/mnt/sdcard/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.documentFolder + "/"));
     }
 
     private void requestStoragePermission() {
@@ -189,7 +187,7 @@ public class FileGallaryPiker extends AppCompatActivity {
         try {
             // Copies into the public file folder under the same name. A failure skips the
             // refresh and says so.
-            UtilsMAIN.copyFile(String.valueOf(file), String.valueOf(Environment.getExternalStoragePublicDirectory(UtilsMAIN.publicFolder + "/" + UtilsMAIN.fileFolder + "/" + file.getName())), file.getName(), context);
+            UtilsMAIN.copyFile(String.valueOf(file), String.valueOf(Environment.getExternalStoragePublicDirectory(UtilsMAIN.publicFolder + "/" + UtilsMAIN.documentFolder + "/" + file.getName())), file.getName(), context);
             reloadFiles();
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -405,10 +405,10 @@ public class IntruderSelfiePiker extends AppCompatActivity  {
                     Toast.makeText(context, "Please Enter File Name", Toast.LENGTH_SHORT).show();
                 } else {
                     if (Environment.getExternalStorageDirectory().exists()) {
-                        // targetFolder is the intruder folder, so the renamed file stays in this
+                        // intruderFolder holds this list, so the renamed file stays in this
                         // list. For example, renaming to "a.jpg" gives
-                        // rootPath/appFolder/dataFolder/targetFolder/a.jpg.
-                        File outputFile = new File((UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" +UtilsMAIN.dataFolder+ "/" + UtilsMAIN.targetFolder + "/") + nameInput.getText().toString());
+                        // rootPath/appFolder/dataFolder/intruderFolder/a.jpg.
+                        File outputFile = new File((UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" +UtilsMAIN.dataFolder+ "/" + UtilsMAIN.intruderFolder + "/") + nameInput.getText().toString());
                         if (oldFile.exists()) {
                             Log.d("FILELOG", "INPITFILE" + oldFile);
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);

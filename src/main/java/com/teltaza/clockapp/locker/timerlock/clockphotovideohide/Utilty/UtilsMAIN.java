@@ -36,11 +36,8 @@ public class UtilsMAIN {
     public static String videoFolder = "Videos";
     public static String audioFolder = "Audios";
     public static String documentFolder = "Files";
-    public static String fileFolder = documentFolder;
-    public static String renameFolder = documentFolder;
     public static String otherFolder = "Others";
     public static String intruderFolder = "Intruders";
-    public static String targetFolder = intruderFolder;
     public static String publicFolder = "ClockVault Unhidden";
     /** The public folder's full path; set by initialize, as it depends on the device. */
     public static String secondaryRootPath = "";
