@@ -108,7 +108,7 @@ public class LockAppsActivity extends AppCompatActivity implements OnDialogClick
         toolbar.setTitle("All Application");
         setSupportActionBar(toolbar);
 
-        adView  = findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();

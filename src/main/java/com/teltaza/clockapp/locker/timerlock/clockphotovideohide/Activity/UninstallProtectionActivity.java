@@ -180,7 +180,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         protectionSwitch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ComponentName componentName = new ComponentName(UninstallProtectionActivity.this, AdminReceiver.class);
-                DevicePolicyManager devicePolicyManager = (DevicePolicyManager) UninstallProtectionActivity.this.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
                 // Without the policy service, neither the admin state nor the flag is changed.
                 if (devicePolicyManager == null) {
                     return;
@@ -189,9 +189,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     // Dropping admin and clearing the flag happen together, so the flag stays
                     // false whenever admin was removed here.
                     devicePolicyManager.removeActiveAdmin(componentName);
-                    UninstallProtectionActivity.this.getSharedPreferences(UninstallProtectionActivity.this.getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false).apply();
-                    UninstallProtectionActivity.this.protectionSwitch.setChecked(UninstallProtectionActivity.this.getSharedPreferences(UninstallProtectionActivity.this.getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
-                    Toast.makeText(UninstallProtectionActivity.this, UninstallProtectionActivity.this.getString(R.string.uninstall_protection_disabled), Toast.LENGTH_SHORT).show();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false).apply();
+                    protectionSwitch.setChecked(getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("SHARED_PREF_ENABLE_UNINSTALL_PROTECTION", false));
+                    Toast.makeText(UninstallProtectionActivity.this, getString(R.string.uninstall_protection_disabled), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Ask the user to make the app a device admin
@@ -199,7 +199,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
                 // Text the system shows on its admin confirmation screen.
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "Admin Permission is needed to prevent the app from being uninstalled.");
-                UninstallProtectionActivity.this.startActivityForResult(intent, 1234);
+                startActivityForResult(intent, 1234);
             }
         });
     }

@@ -148,8 +148,8 @@ public class ClockTicks extends ImageView {
         this.viewHeight = newHeight;
         // Both horizontal and vertical edges are fractions of viewWidth. A width of 1000 gives a
         // day box of 459..542 by 261..353.5 and a month box of 459..542 by 648..742.
-        this.dayBounds = new RectF((float) (((float) viewWidth) * 0.459F), (float) (((double) viewWidth) * 0.261d), (float) (((double) viewWidth) * 0.542d), (float) (((double) viewWidth) * 0.3535d));
-        this.monthBounds = new RectF((float) (((float) viewWidth) * 0.459F), (float) (((double) viewWidth) * 0.648d), (float) (((double) viewWidth) * 0.542d), (float) (((double) viewWidth) * 0.742d));
+        this.dayBounds = new RectF(viewWidth * 0.459F, (float) (viewWidth * 0.261d), (float) (viewWidth * 0.542d), (float) (viewWidth * 0.3535d));
+        this.monthBounds = new RectF(viewWidth * 0.459F, (float) (viewWidth * 0.648d), (float) (viewWidth * 0.542d), (float) (viewWidth * 0.742d));
         // Resets both texts to today's date, discarding values set through setDay or setMonth.
         dayText = getDate();
         monthText = getMonth();
