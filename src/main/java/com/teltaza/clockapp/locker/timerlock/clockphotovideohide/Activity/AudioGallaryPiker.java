@@ -93,7 +93,7 @@ public class AudioGallaryPiker extends AppCompatActivity {
                         // The file is renamed within the audio folder, named exactly as typed.
                         File outputFile = Environment.getExternalStoragePublicDirectory(UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.audioFolder + "/" + inputEditText.getText().toString());
                         if (file.exists()) {
-                            Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
+                            Log.d("FILELOG", "INPITFILE" + file);
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
                             file.renameTo(outputFile);
                             // The scan is sent for the old path.

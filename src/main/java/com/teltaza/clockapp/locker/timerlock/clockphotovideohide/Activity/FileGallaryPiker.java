@@ -97,7 +97,7 @@ public class FileGallaryPiker extends AppCompatActivity {
                         // typed name is appended as is.
                         File outputFile = new File(UtilsMAIN.rootPath + "/" + UtilsMAIN.appFolder + "/" + UtilsMAIN.dataFolder + "/" + UtilsMAIN.documentFolder + "/" + inputEditText.getText().toString());
                         if (file.exists()) {
-                            Log.d("FILELOG", "INPITFILE" + String.valueOf(file));
+                            Log.d("FILELOG", "INPITFILE" + file);
                             Log.d("FILELOG", "OUTPUTFILE" + outputFile);
                             file.renameTo(outputFile);
                             // The scan is sent for the old path.
