@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 20: with a network every screen with ads opens, and a banner with no ad is hidden. */
+/** With a network every screen with ads opens, and a banner with no ad is hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @After

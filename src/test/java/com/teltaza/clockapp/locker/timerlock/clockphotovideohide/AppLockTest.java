@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 12 to 14: the list of apps to lock, the pattern, and the lock that covers a locked app. */
+/** The list of apps to lock, the pattern, and the lock that covers a locked app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     private Context app;

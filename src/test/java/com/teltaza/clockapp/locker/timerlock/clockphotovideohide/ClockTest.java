@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 6 and 18: splash, clock, tutorial, clock password, unlock, forgot password, guide. */
+/** Splash, clock, tutorial, clock password, unlock, forgot password, guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
     private SharedPreferences preferences;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 7: the hidden camera's picture of an intruder, and the intruder gallery. */
+/** The hidden camera's picture of an intruder, and the intruder gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSelfieTest {
     private SharedPreferences preferences;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 17: settings, the facedown action and uninstall protection. */
+/** Settings, the facedown action and uninstall protection. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Context app;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 8 to 11 and 19: the vault's dashboard, the three galleries and the change-icon screen. */
+/** The vault's dashboard, the three galleries and the change-icon screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
     @Before
